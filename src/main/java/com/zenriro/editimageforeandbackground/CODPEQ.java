@@ -387,7 +387,8 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
                         finish();
 
                     }
-                }catch(FileNotFoundException e){
+                }catch(FileNotFoundException | NullPointerException e){
+                    // decodeUri meets a null bitmap when the file is no image.
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(),"Invalid Image",Toast.LENGTH_SHORT).show();
                 }catch(Throwable t){

@@ -270,7 +270,7 @@ public class ShapeBlur extends BaseActivity {
 
                 shapes.setOnClickListener(new HolderPanelClickListener());
 
-                lay2.setOnClickListener(new AdjustPanelClickListener());
+                lay3.setOnClickListener(new AdjustPanelClickListener());
 
                 adjust.setOnClickListener(new AdjustButtonClickListener());
 

@@ -70,6 +70,9 @@ public class FaceGraphic extends GraphicOverlay.Graphic {
                 // that truncates to 0 makes createScaledBitmap throw.
                 scaledBitmap = Bitmap.createScaledBitmap(FaceActivity.bitmap, (int) scaleX(face.getWidth()), (int) scaleY(FaceActivity.bitmap.getHeight() * face.getWidth() / FaceActivity.bitmap.getWidth()), false);
                 postInvalidate();
+            } else {
+                // "none" takes the sticker off.
+                scaledBitmap = null;
             }
             // Divisors used in draw to place the anchor. 2.0 puts it at the face centre; hat's 2.5
             // on a face 250 high puts it 100 down instead of 125.
@@ -118,8 +121,8 @@ public class FaceGraphic extends GraphicOverlay.Graphic {
     @Override
     public void draw(Canvas canvas) {
         Face face = mFace;
-        // Nothing is drawn until updateFace has supplied a face.
-        if (face == null) {
+        // Nothing is drawn until updateFace has supplied a face, nor without a sticker.
+        if (face == null || scaledBitmap == null) {
             return;
         }
         float left, top;

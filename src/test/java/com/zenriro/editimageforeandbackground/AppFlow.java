@@ -1,0 +1,153 @@
+package com.zenriro.editimageforeandbackground;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Walks the app as a user does: from the launcher's screen, through the screens each tap starts.
+ */
+public final class AppFlow {
+    private AppFlow() {
+    }
+
+    /**
+     * The activity the package's launcher intent names, created, started and resumed.
+     */
+    public static Activity launch() throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull("no launcher activity", intent);
+        return open(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Taps the view and opens the screen the tap started, which must be of the given type.
+     */
+    public static <T extends Activity> T tap(Activity activity, int viewId, Class<T> expected) throws ClassNotFoundException {
+        activity.findViewById(viewId).performClick();
+        return follow(activity, expected, 0);
+    }
+
+    /**
+     * Waits up to timeoutMs for the activity to start another screen, running the main thread's
+     * queue meanwhile, then opens it.
+     */
+    public static <T extends Activity> T follow(Activity activity, Class<T> expected, long timeoutMs) throws ClassNotFoundException {
+        Intent next = waitForStart(activity, timeoutMs);
+        assertNotNull("nothing started from " + activity.getClass().getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    public static Intent waitForStart(Activity activity, long timeoutMs) {
+        ShadowActivity shadow = shadowOf(activity);
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadow.getNextStartedActivity();
+            if (next != null || System.currentTimeMillis() > end) {
+                return next;
+            }
+            sleep(50);
+        }
+    }
+
+    /**
+     * Runs the main thread's queue for the given time, for work a screen posts after a wait.
+     */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Answers the crop screen's gallery pick with the given file.
+     */
+    public static void pick(CODPEQ crop, File file) {
+        crop.findViewById(R.id.startButton).performClick();
+        ShadowActivity.IntentForResult pickIntent = shadowOf(crop).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pickIntent.intent.getAction());
+        assertEquals(20, pickIntent.requestCode);
+        shadowOf(crop).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /**
+     * A picture of black and white squares of the given side, sharp enough that a blur shows.
+     */
+    public static Bitmap checkerboard(int width, int height, int square) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                bitmap.setPixel(x, y, ((x / square + y / square) % 2 == 0) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    public static File writePng(Bitmap bitmap, String name) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    public static Bitmap read(Uri uri) {
+        return BitmapFactory.decodeFile(uri.getPath());
+    }
+
+    /**
+     * Spread of the grey levels in a square around (x, y): high where the checkerboard is sharp,
+     * near zero where it is blurred to grey.
+     */
+    public static double contrast(Bitmap bitmap, int x, int y, int half) {
+        int min = 255, max = 0;
+        for (int j = Math.max(0, y - half); j < Math.min(bitmap.getHeight(), y + half); j++) {
+            for (int i = Math.max(0, x - half); i < Math.min(bitmap.getWidth(), x + half); i++) {
+                int grey = Color.green(bitmap.getPixel(i, j));
+                min = Math.min(min, grey);
+                max = Math.max(max, grey);
+            }
+        }
+        return max - min;
+    }
+}
