@@ -1,71 +1,111 @@
 package com.zenriro.editimageforeandbackground;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 
 import com.zenriro.editimageforeandbackground.activity.EffectActivity;
 import com.zenriro.editimageforeandbackground.activity.FocusActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
+import java.io.FileInputStream;
 
+/**
+ * Issue 7: the focus editor, reached from the home screen's focus tile through the cropper. The
+ * picture fills the 320 x 350 picture area; the focus shape is a square from about (74, 80) to
+ * (174, 180), whose border is drawn along its inner edge while editing.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FocusEditorTest {
 
-    @org.junit.BeforeClass
-    public static void noFakeMediaStore() {
-        System.setProperty("robolectric.installFakeMediaProvider", "false");
-    }
-
-    @org.junit.AfterClass
-    public static void restore() {
-        System.clearProperty("robolectric.installFakeMediaProvider");
+    @Before
+    public void legacyMediaStore() {
+        AppFlow.mediaStore();
     }
 
     @Test
-    public void explore() throws Exception {
-        long t0 = System.currentTimeMillis();
+    public void savesThePictureSharpInsideTheFocusShapeAndBlurredOutside() throws Exception {
+        FocusActivity focus = openFocus();
+        while (shadowOf(focus).getNextStartedActivity() != null) {
+            // forget the gallery pick and permission request, so follow sees what Done starts
+        }
+
+        focus.findViewById(R.id.donebutton1).performClick();
+        Activity effect = AppFlow.follow(focus, EffectActivity.class, 8000);
+        Bitmap saved = decode(Uri.parse(effect.getIntent().getStringExtra("imageToShare-uri")));
+
+        assertTrue(AppFlow.contrast(saved, 124, 130, 5) > 200);
+        assertTrue(AppFlow.contrast(saved, 85, 170, 5) > 200);
+        assertTrue(AppFlow.contrast(saved, 250, 280, 5) < 40);
+        assertTrue("the border was saved", darkPixels(saved, 80, 80, 170, 83) > 30);
+    }
+
+    @Test
+    public void releasingTheSeekBarReblursTheSharpPictureAtTheBarsValue() throws Exception {
+        FocusActivity focus = openFocus();
+        SeekBar bar = focus.findViewById(R.id.seekbar);
+
+        release(bar, 0);
+        assertTrue(bar.getProgress() == 0 && AppFlow.contrast(shot(focus), 250, 280, 5) > 200);
+
+        release(bar, bar.getWidth());
+        assertTrue(bar.getProgress() == 100 && AppFlow.contrast(shot(focus), 250, 280, 5) < 40);
+    }
+
+    private static FocusActivity openFocus() throws Exception {
         Activity home = AppFlow.launch();
-        System.out.println("XX launch " + (System.currentTimeMillis() - t0));
         CODPEQ crop = AppFlow.tap(home, R.id.customtypesbtn, CODPEQ.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "focus.png"));
-        AppFlow.settle(100);
-        FocusActivity focus = AppFlow.tap(crop, R.id.done, FocusActivity.class);
-        long t = System.currentTimeMillis();
-        System.out.println("XX focus " + (t - t0));
-        Bitmap shown = android.graphics.Bitmap.createBitmap(320, 350, Bitmap.Config.ARGB_8888);
-        focus.findViewById(R.id.root1).draw(new android.graphics.Canvas(shown));
-        save(shown, "/tmp/h-out/focus-shown.png");
-        System.out.println("XX root1 " + focus.findViewById(R.id.root1).getWidth() + "x" + focus.findViewById(R.id.root1).getHeight());
-        focus.findViewById(R.id.donebutton1).performClick();
-        Intent next = AppFlow.waitForStart(focus, 8000);
-        System.out.println("XX waited " + (System.currentTimeMillis() - t) + " " + next);
-        Bitmap saved = AppFlow.read(Uri.parse(next.getStringExtra("imageToShare-uri")));
-        System.out.println("XX saved " + saved.getWidth() + "x" + saved.getHeight());
-        save(saved, "/tmp/h-out/focus.png");
-        grid(saved);
+        AppFlow.settle(100); // lays out the cropper, whose crop window is empty until then
+        return AppFlow.tap(crop, R.id.done, FocusActivity.class);
     }
 
-    static void save(Bitmap b, String f) throws Exception {
-        FileOutputStream out = new FileOutputStream(f);
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+    private static void release(SeekBar bar, float x) {
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        AppFlow.settle(500); // the re-blur is posted from an AsyncTask thread
     }
 
-    static void grid(Bitmap b) {
-        for (int y = 5; y < b.getHeight(); y += 10) {
-            StringBuilder s = new StringBuilder("XX ");
-            for (int x = 5; x < b.getWidth(); x += 10) {
-                s.append(AppFlow.contrast(b, x, y, 5) > 128 ? '#' : '.');
+    /** The picture area as the editor draws it, which is what Done saves. */
+    private static Bitmap shot(Activity editor) {
+        View area = editor.findViewById(R.id.root1);
+        Bitmap bitmap = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
+        area.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static int darkPixels(Bitmap bitmap, int left, int top, int right, int bottom) {
+        int count = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                count += Color.green(bitmap.getPixel(x, y)) < 60 ? 1 : 0;
             }
-            System.out.println(s);
+        }
+        return count;
+    }
+
+    /** AppFlow.read's decodeFile fails on this JVM (java.io not opened to Robolectric). */
+    private static Bitmap decode(Uri uri) throws Exception {
+        try (FileInputStream in = new FileInputStream(uri.getPath())) {
+            return BitmapFactory.decodeStream(in);
         }
     }
 }

@@ -1,0 +1,113 @@
+package com.zenriro.editimageforeandbackground;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.zenriro.editimageforeandbackground.activity.BlurMask;
+import com.zenriro.editimageforeandbackground.activity.EffectActivity;
+import com.zenriro.editimageforeandbackground.util.SelectedShapeBlur;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileInputStream;
+
+/**
+ * Issue 9: the custom-shape editor, reached from the home screen's custom-shape tile. The picture
+ * fills the 320 x 350 picture area; every shape covers (124, 130); (94, 100) lies inside the
+ * circle (shape 1) but between the arms of the cross (shape 10); (250, 280) lies outside both.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CustomShapeTest {
+
+    @Before
+    public void legacyMediaStore() {
+        AppFlow.mediaStore();
+    }
+
+    @Test
+    public void savesThePictureSharpInsideTheChosenShapeAndBlurredOutside() throws Exception {
+        BlurMask editor = openCustomShape();
+        shapeButton(editor, 10).performClick();
+
+        editor.findViewById(R.id.donebutton).performClick();
+        Activity effect = AppFlow.follow(editor, EffectActivity.class, 8000);
+        Bitmap saved = decode(Uri.parse(effect.getIntent().getStringExtra("imageToShare-uri")));
+
+        assertTrue(AppFlow.contrast(saved, 124, 130, 5) > 200);
+        assertTrue(AppFlow.contrast(saved, 94, 100, 5) < 40);
+        assertTrue(AppFlow.contrast(saved, 250, 280, 5) < 40);
+    }
+
+    @Test
+    public void swapBlursTheChosenShapeInsteadAndKeepsItAcrossShapeChoices() throws Exception {
+        BlurMask editor = openCustomShape();
+        shapeButton(editor, 10).performClick();
+        editor.findViewById(R.id.blurimage).performClick();
+        Bitmap cross = shot(editor);
+        assertTrue(AppFlow.contrast(cross, 124, 130, 5) < 40);
+        assertTrue(AppFlow.contrast(cross, 94, 100, 5) > 200);
+        assertTrue(AppFlow.contrast(cross, 250, 280, 5) > 200);
+
+        shapeButton(editor, 1).performClick();
+        Bitmap circle = shot(editor);
+        assertTrue(AppFlow.contrast(circle, 124, 130, 5) < 40);
+        assertTrue(AppFlow.contrast(circle, 94, 100, 5) < 40);
+        assertTrue(AppFlow.contrast(circle, 250, 280, 5) > 200);
+    }
+
+    @Test
+    public void eachShapeButtonChoosesItsShapeAndTakesTheMarker() throws Exception {
+        BlurMask editor = openCustomShape();
+        for (int n = 1; n <= 33; n++) {
+            shapeButton(editor, n).performClick();
+            assertEquals(n, SelectedShapeBlur.custom_shape);
+            for (int m = 1; m <= 33; m++) {
+                ImageButton button = (ImageButton) shapeButton(editor, m);
+                assertEquals("marker on shape" + m + " after shape" + n, m == n, button.getDrawable() != null);
+            }
+        }
+    }
+
+    private static View shapeButton(Activity editor, int n) {
+        return editor.findViewById(editor.getResources().getIdentifier("shape" + n, "id", editor.getPackageName()));
+    }
+
+    private static BlurMask openCustomShape() throws Exception {
+        Activity home = AppFlow.launch();
+        CODPEQ crop = AppFlow.tap(home, R.id.customshapebtn, CODPEQ.class);
+        AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "custom.png"));
+        while (shadowOf(crop).getNextStartedActivity() != null) {
+            // forget the gallery pick and permission request, so follow sees what comes next
+        }
+        return AppFlow.follow(crop, BlurMask.class, 5000);
+    }
+
+    /** The picture area as the editor draws it, which is what Done saves. */
+    private static Bitmap shot(Activity editor) {
+        View area = editor.findViewById(R.id.root1);
+        Bitmap bitmap = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
+        area.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** AppFlow.read's decodeFile fails on this JVM (java.io not opened to Robolectric). */
+    private static Bitmap decode(Uri uri) throws Exception {
+        try (FileInputStream in = new FileInputStream(uri.getPath())) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.zenriro.editimageforeandbackground;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.zenriro.editimageforeandbackground.activity.EffectActivity;
+import com.zenriro.editimageforeandbackground.activity.ShapeBlur;
+import com.zenriro.editimageforeandbackground.util.SelectedShapeBlur;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileInputStream;
+
+/**
+ * Issue 8: the shape-blur editor, reached from the home screen's shape-blur tile. The picture
+ * fills the 320 x 350 picture area; every shape covers (124, 130); (85, 170) lies inside the
+ * square (shape 1) but outside the heart (shape 2); (250, 280) lies outside every shape.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShapeBlurTest {
+
+    @Before
+    public void legacyMediaStore() {
+        AppFlow.mediaStore();
+    }
+
+    @Test
+    public void savesTheChosenShapeBlurredOverTheSharpPictureAfterASwap() throws Exception {
+        ShapeBlur editor = openShapeBlur();
+        editor.findViewById(R.id.s2).performClick();
+        editor.findViewById(R.id.blurimage).performClick();
+
+        editor.findViewById(R.id.donebutton).performClick();
+        Activity effect = AppFlow.follow(editor, EffectActivity.class, 8000);
+        Bitmap saved = decode(Uri.parse(effect.getIntent().getStringExtra("imageToShare-uri")));
+
+        assertTrue(AppFlow.contrast(saved, 124, 130, 5) < 40);
+        assertTrue(AppFlow.contrast(saved, 85, 170, 5) > 200);
+        assertTrue(AppFlow.contrast(saved, 250, 280, 5) > 200);
+    }
+
+    @Test
+    public void borderSwitchHidesAndShowsTheTintedBorderAndTheColourStrip() throws Exception {
+        ShapeBlur editor = openShapeBlur();
+        View strip = editor.findViewById(R.id.scrollcolor);
+        editor.findViewById(R.id.adjustlayout).performClick();
+        editor.findViewById(R.id.colors13).performClick();
+        assertTrue(redPixels(shot(editor)) > 100);
+
+        editor.findViewById(R.id.togglebtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, strip.getVisibility());
+        assertEquals(0, redPixels(shot(editor)));
+
+        editor.findViewById(R.id.togglebtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertTrue(redPixels(shot(editor)) > 100);
+    }
+
+    @Test
+    public void tabsAndIconsShowTheShapeStripOrTheColourStrip() throws Exception {
+        ShapeBlur editor = openShapeBlur();
+        int[] taps = {R.id.adjustlayout, R.id.selectshapebtn, R.id.adjust, R.id.shapes};
+        boolean[] colours = {true, false, true, false};
+        for (int i = 0; i < taps.length; i++) {
+            editor.findViewById(taps[i]).performClick();
+            assertEquals(colours[i], editor.findViewById(R.id.scrollcolor).getVisibility() == View.VISIBLE);
+            assertEquals(!colours[i], editor.findViewById(R.id.holderlayout).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void eachShapeButtonChoosesItsShapeAndTakesTheMarker() throws Exception {
+        ShapeBlur editor = openShapeBlur();
+        for (int n = 1; n <= 32; n++) {
+            shapeButton(editor, n).performClick();
+            assertEquals(n, SelectedShapeBlur.shape_no);
+            for (int m = 1; m <= 32; m++) {
+                ImageButton button = (ImageButton) shapeButton(editor, m);
+                assertEquals("marker on s" + m + " after s" + n, m == n, button.getDrawable() != null);
+            }
+        }
+    }
+
+    private static View shapeButton(Activity editor, int n) {
+        return editor.findViewById(editor.getResources().getIdentifier("s" + n, "id", editor.getPackageName()));
+    }
+
+    private static ShapeBlur openShapeBlur() throws Exception {
+        Activity home = AppFlow.launch();
+        CODPEQ crop = AppFlow.tap(home, R.id.appButton2, CODPEQ.class);
+        AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "shape.png"));
+        while (shadowOf(crop).getNextStartedActivity() != null) {
+            // forget the gallery pick and permission request, so follow sees what comes next
+        }
+        return AppFlow.follow(crop, ShapeBlur.class, 5000);
+    }
+
+    /** The picture area as the editor draws it, which is what Done saves. */
+    private static Bitmap shot(Activity editor) {
+        View area = editor.findViewById(R.id.root1);
+        Bitmap bitmap = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
+        area.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static int redPixels(Bitmap bitmap) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                count += Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** AppFlow.read's decodeFile fails on this JVM (java.io not opened to Robolectric). */
+    private static Bitmap decode(Uri uri) throws Exception {
+        try (FileInputStream in = new FileInputStream(uri.getPath())) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+}
