@@ -12,11 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.database.Cursor;
 
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -113,6 +116,10 @@ public final class AppFlow {
         assertEquals(Intent.ACTION_PICK, pickIntent.intent.getAction());
         assertEquals(20, pickIntent.requestCode);
         shadowOf(crop).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Only what the crop screen starts next is left on the list of started screens.
+        while (shadowOf(crop).getNextStartedActivity() != null) {
+        }
     }
 
     /**
@@ -138,8 +145,30 @@ public final class AppFlow {
         return file;
     }
 
-    public static Bitmap read(Uri uri) {
-        return BitmapFactory.decodeFile(uri.getPath());
+    /**
+     * Read as a stream: decodeFile reaches into java.io, which this JDK keeps closed.
+     */
+    public static Bitmap read(File file) throws IOException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    public static Bitmap read(Uri uri) throws IOException {
+        return read(new File(uri.getPath()));
+    }
+
+    /**
+     * The editor's picture area as it is drawn, which is what its Done saves.
+     */
+    public static Bitmap shot(Activity editor) {
+        View area = editor.findViewById(R.id.root1);
+        Bitmap bitmap = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
+        area.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**

@@ -38,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
@@ -64,8 +63,6 @@ public class BlurEditorTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CODPEQ crop = AppFlow.tap(AppFlow.launch(), R.id.startButton, CODPEQ.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 320, 8), "picture.png"));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(crop).getNextStartedActivity(); // the gallery pick's own intent
         CanvasActivity editor = AppFlow.tap(crop, R.id.done, CanvasActivity.class);
         DrawingView view = view(editor);
         shown(view);
@@ -77,7 +74,7 @@ public class BlurEditorTest {
         File file = new File(Uri.parse(effects.getIntent().getStringExtra("imageToShare-uri")).getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Temp"), file.getParentFile());
         assertTrue(file.getName().matches("Temp_\\d+\\.png"));
-        Bitmap saved = decode(file);
+        Bitmap saved = AppFlow.read(file);
         assertEquals(320, saved.getWidth());
         assertEquals(320, saved.getHeight());
         for (int x = 80; x <= 240; x += 20) {
@@ -306,12 +303,5 @@ public class BlurEditorTest {
         assertEquals("Reset Image", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** AppFlow.read's BitmapFactory.decodeFile fails on this JDK (FileDescriptor reflection), so the file is read as a stream. */
-    private static Bitmap decode(File file) throws Exception {
-        try (FileInputStream in = new FileInputStream(file)) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 }

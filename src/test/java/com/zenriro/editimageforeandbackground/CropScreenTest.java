@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -62,7 +61,7 @@ public class CropScreenTest {
     @Test
     public void blurTileCropsTheFittedImageAndOpensTheCanvas() throws Exception {
         CODPEQ crop = AppFlow.tap(home, R.id.startButton, CODPEQ.class);
-        pick(crop, AppFlow.writePng(AppFlow.checkerboard(640, 480, 20), "big.png"));
+        AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(640, 480, 20), "big.png"));
         assertEquals(View.VISIBLE, crop.findViewById(R.id.Crop_Activity).getVisibility());
         assertSize(320, 240, crop.cropImageView.getLayoutParams().width, crop.cropImageView.getLayoutParams().height);
 
@@ -77,7 +76,7 @@ public class CropScreenTest {
     public void focusAndCustomShapeTilesHandTheirImageToTheirEditors() throws Exception {
         // Mode 4: a picture smaller than the screen is fitted up to it, cropped, and goes to Focus.
         CODPEQ crop = AppFlow.tap(home, R.id.customtypesbtn, CODPEQ.class);
-        pick(crop, AppFlow.writePng(AppFlow.checkerboard(100, 50, 10), "small.png"));
+        AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(100, 50, 10), "small.png"));
         assertSize(320, 160, crop.cropImageView.getLayoutParams().width, crop.cropImageView.getLayoutParams().height);
         Bitmap cropped = crop.cropImageView.getCroppedImage();
         crop.findViewById(R.id.done).performClick();
@@ -86,7 +85,7 @@ public class CropScreenTest {
         // Mode 3: no cropper; after the 2 s task the picture goes as it is to BlurMask.
         crop = AppFlow.tap(home, R.id.customshapebtn, CODPEQ.class);
         Bitmap picture = AppFlow.checkerboard(100, 50, 10);
-        pick(crop, AppFlow.writePng(picture, "small.png"));
+        AppFlow.pick(crop, AppFlow.writePng(picture, "small.png"));
         assertTrue(picture.sameAs(handedTo(crop, BlurMask.class, 5000)));
     }
 
@@ -108,13 +107,13 @@ public class CropScreenTest {
         out.close();
 
         CODPEQ crop = AppFlow.tap(home, R.id.startButton, CODPEQ.class);
-        pick(crop, notImage);
+        AppFlow.pick(crop, notImage);
         assertEquals("Invalid Image", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, crop.findViewById(R.id.Crop_Activity).getVisibility());
         assertNull(AppFlow.waitForStart(crop, 0));
 
         crop = AppFlow.tap(home, R.id.appButton2, CODPEQ.class);
-        pick(crop, notImage);
+        AppFlow.pick(crop, notImage);
         int toasts = ShadowToast.shownToastCount();
         assertNull(AppFlow.waitForStart(crop, 3000));
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
@@ -138,7 +137,7 @@ public class CropScreenTest {
     @Test
     public void squareAndFreeSizeSwitchTheRatioAndTheHighlight() throws Exception {
         CODPEQ crop = AppFlow.tap(home, R.id.startButton, CODPEQ.class);
-        pick(crop, AppFlow.writePng(AppFlow.checkerboard(640, 480, 20), "big.png"));
+        AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(640, 480, 20), "big.png"));
         View square = crop.findViewById(R.id.square);
         View free = crop.findViewById(R.id.free_size);
         assertEquals(HIGHLIGHT, colorOf(free));
@@ -162,20 +161,9 @@ public class CropScreenTest {
      */
     private int[] shapeBlurSizeOf(int width, int height) throws Exception {
         CODPEQ crop = AppFlow.tap(home, R.id.appButton2, CODPEQ.class);
-        pick(crop, AppFlow.writePng(AppFlow.checkerboard(width, height, 10), "picked.png"));
+        AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(width, height, 10), "picked.png"));
         Bitmap handed = handedTo(crop, ShapeBlur.class, 5000);
         return new int[]{handed.getWidth(), handed.getHeight()};
-    }
-
-    /**
-     * Answers the gallery pick with the file, lets the screen lay the picture out, and takes the
-     * pick's own intent off the list of started screens so that only the screen the crop screen
-     * opens next is left there.
-     */
-    private static void pick(CODPEQ crop, File file) {
-        AppFlow.pick(crop, file);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(crop).getNextStartedActivity();
     }
 
     /**
@@ -198,12 +186,7 @@ public class CropScreenTest {
         File expected = new File(Environment.getExternalStorageDirectory(), "Temp/temp_100.png");
         String uri = intent.getStringExtra("image_Uri");
         assertEquals(Uri.fromFile(expected).toString(), uri);
-        FileInputStream in = new FileInputStream(expected);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
+        return AppFlow.read(expected);
     }
 
     private static int colorOf(View view) {

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileInputStream;
 
 /**
  * Issue 9: the custom-shape editor, reached from the home screen's custom-shape tile. The picture
@@ -45,7 +44,7 @@ public class CustomShapeTest {
 
         editor.findViewById(R.id.donebutton).performClick();
         Activity effect = AppFlow.follow(editor, EffectActivity.class, 8000);
-        Bitmap saved = decode(Uri.parse(effect.getIntent().getStringExtra("imageToShare-uri")));
+        Bitmap saved = AppFlow.read(Uri.parse(effect.getIntent().getStringExtra("imageToShare-uri")));
 
         assertTrue(AppFlow.contrast(saved, 124, 130, 5) > 200);
         assertTrue(AppFlow.contrast(saved, 94, 100, 5) < 40);
@@ -57,13 +56,13 @@ public class CustomShapeTest {
         BlurMask editor = openCustomShape();
         shapeButton(editor, 10).performClick();
         editor.findViewById(R.id.blurimage).performClick();
-        Bitmap cross = shot(editor);
+        Bitmap cross = AppFlow.shot(editor);
         assertTrue(AppFlow.contrast(cross, 124, 130, 5) < 40);
         assertTrue(AppFlow.contrast(cross, 94, 100, 5) > 200);
         assertTrue(AppFlow.contrast(cross, 250, 280, 5) > 200);
 
         shapeButton(editor, 1).performClick();
-        Bitmap circle = shot(editor);
+        Bitmap circle = AppFlow.shot(editor);
         assertTrue(AppFlow.contrast(circle, 124, 130, 5) < 40);
         assertTrue(AppFlow.contrast(circle, 94, 100, 5) < 40);
         assertTrue(AppFlow.contrast(circle, 250, 280, 5) > 200);
@@ -90,24 +89,6 @@ public class CustomShapeTest {
         Activity home = AppFlow.launch();
         CODPEQ crop = AppFlow.tap(home, R.id.customshapebtn, CODPEQ.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "custom.png"));
-        while (shadowOf(crop).getNextStartedActivity() != null) {
-            // forget the gallery pick and permission request, so follow sees what comes next
-        }
         return AppFlow.follow(crop, BlurMask.class, 5000);
-    }
-
-    /** The picture area as the editor draws it, which is what Done saves. */
-    private static Bitmap shot(Activity editor) {
-        View area = editor.findViewById(R.id.root1);
-        Bitmap bitmap = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
-        area.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    /** AppFlow.read's decodeFile fails on this JVM (java.io not opened to Robolectric). */
-    private static Bitmap decode(Uri uri) throws Exception {
-        try (FileInputStream in = new FileInputStream(uri.getPath())) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 }

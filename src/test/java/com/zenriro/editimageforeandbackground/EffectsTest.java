@@ -27,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 /**
  * Issue 10: the effects screen. The picture has four bands: grey 100, a muted orange, black and
@@ -56,10 +55,7 @@ public class EffectsTest {
         assertTrue(files[0].getName().matches(folder + "_\\d+\\.png"));
         assertEquals(1, mediaStore.inserted.size());
         assertEquals(files[0].getAbsolutePath(), mediaStore.inserted.get(0).getAsString(MediaStore.Images.Media.DATA));
-        Bitmap saved;
-        try (FileInputStream in = new FileInputStream(files[0])) {
-            saved = BitmapFactory.decodeStream(in);
-        }
+        Bitmap saved = AppFlow.read(files[0]);
         assertEquals(320, saved.getWidth());
         assertEquals(320, saved.getHeight());
         for (int band = 0; band < BANDS.length; band++) {

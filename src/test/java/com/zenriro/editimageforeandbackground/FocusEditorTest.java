@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileInputStream;
 
 /**
  * Issue 7: the focus editor, reached from the home screen's focus tile through the cropper. The
@@ -48,7 +47,7 @@ public class FocusEditorTest {
 
         focus.findViewById(R.id.donebutton1).performClick();
         Activity effect = AppFlow.follow(focus, EffectActivity.class, 8000);
-        Bitmap saved = decode(Uri.parse(effect.getIntent().getStringExtra("imageToShare-uri")));
+        Bitmap saved = AppFlow.read(Uri.parse(effect.getIntent().getStringExtra("imageToShare-uri")));
 
         assertTrue(AppFlow.contrast(saved, 124, 130, 5) > 200);
         assertTrue(AppFlow.contrast(saved, 85, 170, 5) > 200);
@@ -62,10 +61,10 @@ public class FocusEditorTest {
         SeekBar bar = focus.findViewById(R.id.seekbar);
 
         release(bar, 0);
-        assertTrue(bar.getProgress() == 0 && AppFlow.contrast(shot(focus), 250, 280, 5) > 200);
+        assertTrue(bar.getProgress() == 0 && AppFlow.contrast(AppFlow.shot(focus), 250, 280, 5) > 200);
 
         release(bar, bar.getWidth());
-        assertTrue(bar.getProgress() == 100 && AppFlow.contrast(shot(focus), 250, 280, 5) < 40);
+        assertTrue(bar.getProgress() == 100 && AppFlow.contrast(AppFlow.shot(focus), 250, 280, 5) < 40);
     }
 
     private static FocusActivity openFocus() throws Exception {
@@ -84,14 +83,6 @@ public class FocusEditorTest {
         AppFlow.settle(500); // the re-blur is posted from an AsyncTask thread
     }
 
-    /** The picture area as the editor draws it, which is what Done saves. */
-    private static Bitmap shot(Activity editor) {
-        View area = editor.findViewById(R.id.root1);
-        Bitmap bitmap = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
-        area.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     private static int darkPixels(Bitmap bitmap, int left, int top, int right, int bottom) {
         int count = 0;
         for (int y = top; y < bottom; y++) {
@@ -100,12 +91,5 @@ public class FocusEditorTest {
             }
         }
         return count;
-    }
-
-    /** AppFlow.read's decodeFile fails on this JVM (java.io not opened to Robolectric). */
-    private static Bitmap decode(Uri uri) throws Exception {
-        try (FileInputStream in = new FileInputStream(uri.getPath())) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 }

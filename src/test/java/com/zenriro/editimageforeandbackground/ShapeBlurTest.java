@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileInputStream;
 
 /**
  * Issue 8: the shape-blur editor, reached from the home screen's shape-blur tile. The picture
@@ -48,7 +47,7 @@ public class ShapeBlurTest {
 
         editor.findViewById(R.id.donebutton).performClick();
         Activity effect = AppFlow.follow(editor, EffectActivity.class, 8000);
-        Bitmap saved = decode(Uri.parse(effect.getIntent().getStringExtra("imageToShare-uri")));
+        Bitmap saved = AppFlow.read(Uri.parse(effect.getIntent().getStringExtra("imageToShare-uri")));
 
         assertTrue(AppFlow.contrast(saved, 124, 130, 5) < 40);
         assertTrue(AppFlow.contrast(saved, 85, 170, 5) > 200);
@@ -61,17 +60,17 @@ public class ShapeBlurTest {
         View strip = editor.findViewById(R.id.scrollcolor);
         editor.findViewById(R.id.adjustlayout).performClick();
         editor.findViewById(R.id.colors13).performClick();
-        assertTrue(redPixels(shot(editor)) > 100);
+        assertTrue(redPixels(AppFlow.shot(editor)) > 100);
 
         editor.findViewById(R.id.togglebtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, strip.getVisibility());
-        assertEquals(0, redPixels(shot(editor)));
+        assertEquals(0, redPixels(AppFlow.shot(editor)));
 
         editor.findViewById(R.id.togglebtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, strip.getVisibility());
-        assertTrue(redPixels(shot(editor)) > 100);
+        assertTrue(redPixels(AppFlow.shot(editor)) > 100);
     }
 
     @Test
@@ -107,18 +106,7 @@ public class ShapeBlurTest {
         Activity home = AppFlow.launch();
         CODPEQ crop = AppFlow.tap(home, R.id.appButton2, CODPEQ.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "shape.png"));
-        while (shadowOf(crop).getNextStartedActivity() != null) {
-            // forget the gallery pick and permission request, so follow sees what comes next
-        }
         return AppFlow.follow(crop, ShapeBlur.class, 5000);
-    }
-
-    /** The picture area as the editor draws it, which is what Done saves. */
-    private static Bitmap shot(Activity editor) {
-        View area = editor.findViewById(R.id.root1);
-        Bitmap bitmap = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
-        area.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     private static int redPixels(Bitmap bitmap) {
@@ -130,12 +118,5 @@ public class ShapeBlurTest {
             }
         }
         return count;
-    }
-
-    /** AppFlow.read's decodeFile fails on this JVM (java.io not opened to Robolectric). */
-    private static Bitmap decode(Uri uri) throws Exception {
-        try (FileInputStream in = new FileInputStream(uri.getPath())) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 }
