@@ -31,10 +31,10 @@ for scope in main test; do
     done
 done
 
-mkdir -p "$out/generated-sources/r" "$out/assets"
+mkdir -p "$out/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res_args[@]}" \
+    -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res_args[@]}" -A "$top/src/main/assets" \
     -I "$framework" -J "$out/generated-sources/r" -F "$out/resources.ap_" \
     --extra-packages "$extra"
 # The app keeps its own Manifest class; aapt writes one for each package that declares a permission.
@@ -46,7 +46,7 @@ mkdir -p "$config"
 cat > "$config/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_
-android_merged_assets=$out/assets
+android_merged_assets=$top/src/main/assets
 android_custom_package=com.zenriro.editimageforeandbackground
 PROPS
 
