@@ -22,34 +22,22 @@ public class ImageFilter {
      * size of 1 or less gives an unchanged copy.
      */
     public static Bitmap applyFilter(Bitmap src, Filter filter, Object... options) {
-        switch (filter) {
-            case PIXELATE: {
-                if (options == null || options.length == 0 || !(options[0] instanceof Number)) {
-                    throw new IllegalArgumentException("PIXELATE needs the block size as its option");
-                }
-                int blockSize = ((Number) options[0]).intValue();
-                Bitmap result = src.copy(Bitmap.Config.ARGB_8888, true);
-                if (blockSize <= 1) {
-                    return result;
-                }
-                int width = result.getWidth();
-                int height = result.getHeight();
-                int[] pixels = new int[width * height];
-                result.getPixels(pixels, 0, width, 0, 0, width, height);
-                pixelate(pixels, width, height, blockSize);
-                result.setPixels(pixels, 0, width, 0, 0, width, height);
-                return result;
-            }
-            default:
-                throw new IllegalArgumentException("Unsupported filter " + filter);
+        int blockSize = ((Number) options[0]).intValue();
+        Bitmap result = src.copy(Bitmap.Config.ARGB_8888, true);
+        if (blockSize <= 1) {
+            return result;
         }
+        int width = result.getWidth();
+        int height = result.getHeight();
+        int[] pixels = new int[width * height];
+        result.getPixels(pixels, 0, width, 0, 0, width, height);
+        pixelate(pixels, width, height, blockSize);
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        return result;
     }
 
     /** Fills each blockSize x blockSize block of the ARGB pixels with its average colour. */
     static void pixelate(int[] pixels, int width, int height, int blockSize) {
-        if (blockSize <= 1) {
-            return;
-        }
         for (int top = 0; top < height; top += blockSize) {
             int bottom = Math.min(top + blockSize, height);
             for (int left = 0; left < width; left += blockSize) {

@@ -29,10 +29,10 @@ public class NativeImageProcessor {
                                                 float red, float green, float blue);
 
     /**
-     * Maps the colour channels through tone curves, each given as x0, y0, x1, y1, ... (null or
-     * fewer than two points: that curve is unset). The rgb curve applies to all three channels
-     * first, then the red, green and blue curves to their own channel. A curve is a monotone
-     * cubic through its points, sorted by x, and flat outside them.
+     * Maps the colour channels through tone curves, each given as x0, y0, x1, y1, ... sorted by
+     * x (null: that curve is unset). The rgb curve applies to all three channels first, then the
+     * red, green and blue curves to their own channel. A curve is straight between its points
+     * and flat outside them.
      */
     public static native void applyToneCurve(int[] pixels, int width, int height, float[] rgb,
                                              float[] red, float[] green, float[] blue);

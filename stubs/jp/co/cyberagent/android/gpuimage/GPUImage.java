@@ -31,9 +31,6 @@ public class GPUImage {
      * is set.
      */
     public Bitmap getBitmapWithFilterApplied() {
-        if (image == null) {
-            throw new IllegalStateException("setImage was not called");
-        }
         Bitmap result = image.copy(Bitmap.Config.ARGB_8888, true);
         if (filter == null) {
             return result;
