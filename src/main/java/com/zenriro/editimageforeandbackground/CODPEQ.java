@@ -129,6 +129,7 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
                     moveToCanVas();
                 }catch(Throwable t){
                     t.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Image not saved",Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -192,6 +193,7 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
                 }
 
                 OriginalImages = BitmapFactory.decodeStream(inputStream);
+                if(inputStream!=null) inputStream.close();
                     System.out.println("The Original Image width "+OriginalImages.getWidth()+" Height "+OriginalImages.getHeight());
 
                 if(OriginalImages==null){
@@ -372,6 +374,10 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
             {
                 try {
                     anotheruri = decodeUri(altereduri);
+                    if(anotheruri==null){
+                        Toast.makeText(getApplicationContext(),"Image not saved",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if(MainActivity.sendval==2){
 
                         Intent intent=new Intent(CODPEQ.this, ShapeBlur.class);
@@ -415,6 +421,7 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
             e.printStackTrace();
         }
         OriginalImages = BitmapFactory.decodeStream(inputStream);
+        if(inputStream!=null) inputStream.close();
 
         int bitmapWidth = OriginalImages.getWidth();
         int bitmapHeight = OriginalImages.getHeight();
@@ -470,7 +477,7 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
     /**
      * Each call first empties the Temp folder on external storage, so a Uri returned by an earlier
      * call no longer points to a file. The bitmap is then written there as a PNG and a file: Uri
-     * to it is returned.
+     * to it is returned. A failed write returns null, and nothing is registered.
      */
     public  Uri saveBitmap(Bitmap bitmap) throws Throwable
     {
@@ -517,17 +524,21 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
             try {
                 fos = new FileOutputStream(imgFile);
                 // PNG is lossless, so the quality value 100 has no effect here.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100,fos);
+                if(!bitmap.compress(Bitmap.CompressFormat.PNG, 100,fos))
+                    throw new IOException("PNG not written: "+imgFile);
+                fos.close();
 
             }  catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch(Exception ex){
+                return null;
             }
             // This registers the file with the media store, but the method returns the file: Uri
             // built below, not the Uri of the inserted row.
             ContentValues image = new ContentValues(3);
             image.put(MediaStore.Images.ImageColumns.TITLE,"temp");
-            image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+            image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
             image.put(MediaStore.Images.ImageColumns.DATA, imgFile.getAbsolutePath());
             Uri uri = Uri.fromFile(imgFile.getAbsoluteFile());
             ContentResolver cr = getContentResolver();

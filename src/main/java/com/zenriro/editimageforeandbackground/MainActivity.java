@@ -40,6 +40,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * onRequestPermissionsResult only acts on this request code and ignores any other.
      */
     public static final int MY_PERMISSIONS_REQUEST_WRITE_STORAGE = 2803;
+    /**
+     * Set once checkAgain has asked with no rationale to show, so a denial for good is not asked
+     * again on every answer.
+     */
+    boolean isAskedAgain = false;
     LinearLayout shapeblur, blur_types;
     RelativeLayout btnBlur, custombtn, mCameraLayout;
     /**
@@ -157,6 +162,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The rewarded video holds this screen as its listener until it is destroyed.
+        mRewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
+
 
     public boolean checkPermission() {
         // Before API 23, permissions are granted at install time, so there is no runtime check.
@@ -194,7 +206,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Asks for the permission again after a denial, with the same rationale handling as
-     * checkPermission.
+     * checkPermission. Without a rationale it asks once more only: after a denial for good the
+     * system answers at once, and asking on every answer would never end.
      */
     public void checkAgain() {
 
@@ -213,7 +226,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             });
             AlertDialog alert = alertBuilder.create();
             alert.show();
-        } else {
+        } else if (!isAskedAgain) {
+            isAskedAgain = true;
             ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
 
         }

@@ -1,6 +1,8 @@
 package com.zenriro.editimageforeandbackground;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -212,7 +215,108 @@ public class BlurEditorTest {
         assertTrue(AppFlow.contrast(shown, 160, 250, 8) < 10);
     }
 
+    @Test
+    public void theBrushMarkersShowWhileTheFingerIsDown() throws Exception {
+        CanvasActivity editor = open(AppFlow.checkerboard(320, 320, 8));
+        DrawingView view = view(editor);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 200, 0));
+        Bitmap shown = shown(view);
+        assertEquals(Color.parseColor("#FFB6C1"), shown.getPixel(160, 200));
+        assertEquals(Color.parseColor("#d3d3d3"), shown.getPixel(160, 170));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 160, 200, 0));
+    }
+
+    @Test
+    public void aPinchInZoomZoomsAndADragThenPansAsFarAsTheFinger() throws Exception {
+        CanvasActivity editor = open(AppFlow.checkerboard(320, 320, 16));
+        DrawingView view = view(editor);
+        editor.findViewById(R.id.zoom).performClick();
+        Bitmap before = shown(view);
+        // Two fingers 200 px apart about (160, 200) spread to 480: twice the span once it began at 240.
+        // Grey levels may differ by a little where the scaled squares' edges are filtered.
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 200, 0));
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, 120));
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, 240));
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 240));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, -80, 200, 0));
+        Bitmap zoomed = shown(view);
+        for (int y = 20; y < 120; y += 4) {
+            for (int x = 0; x < 240; x += 4) {
+                assertEquals("zoomed", Color.green(before.getPixel(x / 2 + 80, y / 2 + 100)), Color.green(zoomed.getPixel(x, y)), 6);
+            }
+        }
+
+        drag(view, 100, 250, 140, 270);
+        Bitmap after = shown(view);
+        for (int y = 20; y < 120; y += 4) {
+            for (int x = 0; x < 240; x += 4) {
+                assertEquals("panned", Color.green(zoomed.getPixel(x, y)), Color.green(after.getPixel(x + 40, y + 20)), 6);
+            }
+        }
+    }
+
+    @Test
+    public void afterClearAStrokeLandsOnTheNewPicture() throws Exception {
+        DrawingView view = view(open(AppFlow.checkerboard(320, 320, 8)));
+        view.clear();
+        stroke(view, 40, 280, 190);
+        assertEquals(Color.RED, view.canvasBitmap.getPixel(160, 160));
+    }
+
+    @Test
+    public void aSeeThroughBrushBringsBackHalfThePicture() throws Exception {
+        Bitmap picture = AppFlow.checkerboard(320, 320, 8);
+        DrawingView view = view(open(picture));
+        view.setPaintAlpha(20, picture);
+        stroke(view, 40, 280, 190);
+        double contrast = AppFlow.contrast(shown(view), 160, 160, 8);
+        assertTrue("contrast " + contrast, contrast > 80 && contrast < 170);
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndStays() throws Exception {
+        AppFlow.MediaStoreProvider mediaStore = AppFlow.mediaStore();
+        CanvasActivity editor = open(AppFlow.checkerboard(320, 320, 8));
+        stroke(view(editor), 40, 280, 190);
+        // A plain file stands where the storage folder should be.
+        File storage = Environment.getExternalStorageDirectory();
+        delete(storage);
+        assertTrue(storage.createNewFile());
+        editor.findViewById(R.id.savebtn).performClick();
+        assertNull(AppFlow.waitForStart(editor, 7000));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals(0, mediaStore.inserted.size());
+    }
+
     // --- helpers ---
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Two fingers at (160 - d, 200) and (160 + d, 200). */
+    private static MotionEvent fingers(long t, int action, float d) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 160 + (i == 0 ? -d : d);
+            at[i].y = 200;
+        }
+        return MotionEvent.obtain(t, t + (long) d, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
 
     /**
      * Opens the editor with the intent the crop screen's Done hands on in mode 1 (a PNG's Uri

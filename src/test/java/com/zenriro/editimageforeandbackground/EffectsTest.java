@@ -1,6 +1,7 @@
 package com.zenriro.editimageforeandbackground;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Issue 10: the effects screen. The picture has four bands: grey 100, a muted orange, black and
@@ -132,6 +134,49 @@ public class EffectsTest {
         assertColour(Color.WHITE, shown.getPixel(280, 160));
         int orange = shown.getPixel(120, 160);
         assertTrue(Color.red(orange) > 160 && Color.green(orange) > 90 && Color.blue(orange) > 60);
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndStays() throws Exception {
+        AppFlow.MediaStoreProvider mediaStore = AppFlow.mediaStore();
+        EffectActivity effects = open();
+        // A plain file stands where the saved-images folder should be.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), effects.getString(R.string.saved_image_folder)).createNewFile());
+        effects.findViewById(R.id.donebutton1).performClick();
+        assertNull(AppFlow.waitForStart(effects, 7000));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(effects.isFinishing());
+        assertEquals(0, mediaStore.inserted.size());
+    }
+
+    @Test
+    public void aSaveKeepsEveryEarlierPicture() throws Exception {
+        AppFlow.mediaStore();
+        EffectActivity effects = open();
+        String folder = effects.getString(R.string.saved_image_folder);
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        assertTrue(dir.mkdirs());
+        // Every name a save may draw is taken already.
+        for (int n = 0; n < 1000; n++) {
+            FileOutputStream out = new FileOutputStream(new File(dir, folder + "_" + n + ".png"));
+            out.write(n);
+            out.close();
+        }
+        effects.findViewById(R.id.donebutton1).performClick();
+        AppFlow.follow(effects, MainActivity.class, 8000);
+        for (int n = 0; n < 1000; n++) {
+            assertEquals(1, new File(dir, folder + "_" + n + ".png").length());
+        }
+        assertEquals(1001, dir.listFiles().length);
+    }
+
+    @Test
+    public void aPictureThatIsGoneShowsInvalidImageAndCloses() throws Exception {
+        File gone = new File(Environment.getExternalStorageDirectory(), "Pictures/gone.png");
+        EffectActivity effects = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), EffectActivity.class)
+                .putExtra("imageToShare-uri", Uri.fromFile(gone).toString()));
+        assertEquals("Invalid Image", ShadowToast.getTextOfLatestToast());
+        assertTrue(effects.isFinishing());
     }
 
     // --- helpers ---

@@ -143,6 +143,18 @@ public class HomeScreenTest {
         assertEquals(MainActivity.MY_PERMISSIONS_REQUEST_WRITE_STORAGE, third.requestCode);
     }
 
+    @Test
+    public void aDenialForGoodIsNotAskedAgainAndAgain() throws Exception {
+        // No reason to give after a denial: the system answers each request at once, so the
+        // screen asks once more only.
+        MainActivity home = (MainActivity) AppFlow.launch();
+        answer(home, PackageManager.PERMISSION_DENIED);
+        PermissionsRequest again = shadowOf(home).getLastRequestedPermission();
+        answer(home, PackageManager.PERMISSION_DENIED);
+        assertSame(again, shadowOf(home).getLastRequestedPermission());
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+    }
+
     /**
      * The system's answer to the screen's pending permission request, delivered as the system
      * delivers it (through the activity result of its request).

@@ -1,28 +1,41 @@
 package com.zenriro.editimageforeandbackground;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.zenriro.editimageforeandbackground.activity.EffectActivity;
 import com.zenriro.editimageforeandbackground.activity.ShapeBlur;
 import com.zenriro.editimageforeandbackground.util.SelectedShapeBlur;
+import com.zenriro.editimageforeandbackground.view.TutorialView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 
 /**
@@ -98,6 +111,56 @@ public class ShapeBlurTest {
         }
     }
 
+    @Test
+    public void aPictureGoneBeforeTheScreenOpensShowsInvalidImageAndCloses() throws Exception {
+        Intent next = shapeBlurIntent();
+        assertTrue(new File(Uri.parse(next.getStringExtra("image_Uri")).getPath()).delete());
+
+        Activity editor = AppFlow.open(next);
+        assertEquals("Invalid Image", ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysImageNotSavedAndStays() throws Exception {
+        ShapeBlur editor = openShapeBlur();
+        AppFlow.MediaStoreProvider store = AppFlow.mediaStore();
+        // a plain file stands where the storage folder was
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(storage.renameTo(new File(storage.getPath() + "-moved")) && storage.createNewFile());
+
+        editor.findViewById(R.id.donebutton).performClick();
+        assertNull(AppFlow.waitForStart(editor, 8000));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(store.inserted.isEmpty());
+    }
+
+    @Test
+    public void aShapeViewMadeFromALayoutTakesATouch() {
+        View view = new TutorialView(RuntimeEnvironment.getApplication(), (AttributeSet) null);
+        assertTrue(view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+    }
+
+    @Test
+    public void theShapeOfAClosedScreenNoLongerFollowsTheBorderSwitch() throws Exception {
+        Intent next = shapeBlurIntent();
+        ActivityController<ShapeBlur> closed = Robolectric.buildActivity(ShapeBlur.class, next).setup();
+        ShapeBlur open = AppFlow.open(next);
+        View shape = ((ViewGroup) closed.get().findViewById(R.id.root)).getChildAt(0);
+        closed.pause().stop().destroy();
+        Bitmap before = drawn(shape);
+
+        open.findViewById(R.id.togglebtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(before.sameAs(drawn(shape)));
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     private static View shapeButton(Activity editor, int n) {
         return editor.findViewById(editor.getResources().getIdentifier("s" + n, "id", editor.getPackageName()));
     }
@@ -107,6 +170,12 @@ public class ShapeBlurTest {
         CODPEQ crop = AppFlow.tap(home, R.id.appButton2, CODPEQ.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "shape.png"));
         return AppFlow.follow(crop, ShapeBlur.class, 5000);
+    }
+
+    private static Intent shapeBlurIntent() throws Exception {
+        CODPEQ crop = AppFlow.tap(AppFlow.launch(), R.id.appButton2, CODPEQ.class);
+        AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "shape.png"));
+        return AppFlow.waitForStart(crop, 5000);
     }
 
     private static int redPixels(Bitmap bitmap) {

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.commit451.nativestackblur.NativeStackBlur;
 import com.zenriro.editimageforeandbackground.R;
@@ -37,6 +38,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -65,7 +67,7 @@ public class BlurMask extends BaseActivity
     Bitmap original_bitmap;
     Bitmap blur_bitmap;
 
-    static TextView watermark;
+    TextView watermark;
 
     TutorialView tutorialView;
     RelativeLayout layout;
@@ -203,9 +205,16 @@ public class BlurMask extends BaseActivity
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            // If the stream could not be opened, in is still null and decodeStream returns null,
-            // so original_bitmap is null going into the resize.
+            // If the stream could not be opened, in is still null and decodeStream returns null;
+            // the screen then says so and closes before the resize.
             original_bitmap = BitmapFactory.decodeStream(in);
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
             Resources r = getResources();
             float dp = 120;
@@ -214,6 +223,12 @@ public class BlurMask extends BaseActivity
             float px =(float) (dp * r.getDisplayMetrics().density);
             // From here on, height is the reduced value, not the full display height.
             height-=(int)(px);
+            if(original_bitmap==null)
+            {
+                Toast.makeText(getApplicationContext(), "Invalid Image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
 
             // The initial blur and the size of root1 below both come from this resized bitmap, so
             // all three match.
@@ -298,12 +313,15 @@ public class BlurMask extends BaseActivity
     {
         // Runs before the screenshot is written, so it cannot act on the file saved by this call.
         FileUtil.deletefolder();
-        saveBitmap(getScreenShot());
+        if (saveBitmap(getScreenShot()) == null)
+        {
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Intent intent = new Intent(BlurMask.this,
                 EffectActivity.class);
-        // Relies on saveBitmap having set savedImageUri. It is only assigned when the screenshot
-        // is non-null and not recycled, and toString throws while the field is still null.
+        // saveBitmap set savedImageUri to the file it has just written.
         intent.putExtra("imageToShare-uri", savedImageUri.toString());
         startActivity(intent);
         // Closes this screen once EffectActivity has been started, which also leads to onStop and
@@ -1632,50 +1650,33 @@ public class BlurMask extends BaseActivity
             {
                 out = new FileOutputStream(myImage);
                 // PNG is lossless, so the quality value 100 is ignored.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                {
+                    throw new IOException("PNG not written: " + myImage);
+                }
+                out.close();
             }
             catch (Exception e)
             {
-                if (out != null)
-                {
-                    // compressing failed: the file is registered anyway, with a second attempt below if this fails
-                    try
-                    {
-                        ContentValues values = new ContentValues(3);
-                        values.put(MediaStore.Images.Media.TITLE, "Temp");
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                        values.put(MediaStore.Images.Media.DATA, myImage.getAbsolutePath());
-
-                        savedImageUri = Uri.fromFile(myImage.getAbsoluteFile());
-
-                        getContentResolver().insert(
-                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                values);
-                        return savedImageUri;
-                    }
-                    catch (Exception e1)
-                    {
-                    }
-                    catch (Throwable e1)
-                    {
-                        e1.printStackTrace();
-                    }
-                }
+                // opening, compressing or writing failed: nothing is registered
+                e.printStackTrace();
+                return null;
             }
             catch (Throwable e)
             {
-                // An Error such as OutOfMemoryError thrown while compressing lands here. Execution
-                // then falls through, and the file is still registered below.
+                // An Error such as OutOfMemoryError thrown while compressing lands here, and
+                // nothing is registered either.
                 if (out == null)
                 {
                     e.printStackTrace();
                 }
                 e.printStackTrace();
+                return null;
             }
 
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "Temp");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.Media.DATA, myImage.getAbsolutePath());
 
             savedImageUri = Uri.fromFile(myImage.getAbsoluteFile());
@@ -1683,10 +1684,10 @@ public class BlurMask extends BaseActivity
             getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values);
+            return savedImageUri;
         }
-        // When the bitmap is null or recycled, nothing is written and the previous savedImageUri
-        // is returned, which may be null.
-        return savedImageUri;
+        // When the bitmap is null or recycled, nothing is written and null is returned.
+        return null;
     }
 
     public Bitmap getScreenShot()

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.commit451.nativestackblur.NativeStackBlur;
 import com.zenriro.editimageforeandbackground.R;
@@ -133,6 +134,16 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
         }
         // get a bitmap from the stream.
         originalBitmap = BitmapFactory.decodeStream(imageStream);
+        try {
+            if (imageStream != null) imageStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (originalBitmap == null) {
+            Toast.makeText(getApplicationContext(), "Invalid Image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         if (getApplicationContext() instanceof FaceActivity) {
             imageBitmap = FileUtil.resizeImageToNewSize(originalBitmap, originalBitmap.getWidth(), originalBitmap.getHeight());
         } else if (!(getApplicationContext() instanceof FaceActivity)) {
@@ -595,7 +606,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Clears the old temp folder, saves the view's rescaled output, then opens EffectActivity with
-     * the saved file's URI and closes this screen.
+     * the saved file's URI and closes this screen. A failed save says so and stays.
      */
     public void saveImage() {
         FileUtil.deletefolder();
@@ -603,6 +614,10 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
             saveBitmap(dv.changeScalefactorTranslate());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+        }
+        if (savedImageUri == null) {
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent in = new Intent(CanvasActivity.this, EffectActivity.class);
         in.putExtra("imageToShare-uri", savedImageUri.toString());
@@ -638,17 +653,21 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
 
             try {
                 out = new FileOutputStream(imgFile);
-                mbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!mbitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("PNG not written: " + imgFile);
+                }
+                out.close();
             } catch (Exception ex) {
+                out = null;
             } finally {
-                // The MediaStore entry and savedImageUri are set only when the output stream was
-                // opened.
+                // The MediaStore entry and savedImageUri are set only when the file was written
+                // and closed.
                 if (out != null) {
                     // Insert the image in the android database so as to be
                     // loaded in the gallery also
                     ContentValues image = new ContentValues(3);
                     image.put(MediaStore.Images.Media.TITLE, appName);
-                    image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                     image.put(MediaStore.Images.Media.DATA,
                             imgFile.getAbsolutePath());
                     savedImageUri = Uri.fromFile(imgFile.getAbsoluteFile());

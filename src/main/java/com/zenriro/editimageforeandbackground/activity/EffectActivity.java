@@ -120,9 +120,19 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
         // original_bitmap stays null when the URI cannot be opened or decodeStream cannot decode
-        // its data.
+        // its data; the screen then says so and closes.
         if (ims != null) {
             original_bitmap = BitmapFactory.decodeStream(ims);
+            try {
+                ims.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (original_bitmap == null) {
+            Toast.makeText(getApplicationContext(), "Invalid Image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         main_img.setImageBitmap(original_bitmap);
         // Until a filter is applied, outputImage is the same object as original_bitmap, not a
@@ -858,6 +868,8 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             saveBitmap(b);
         } catch (Throwable e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(EffectActivity.this, "saved", Toast.LENGTH_SHORT)
                 .show();
@@ -908,7 +920,8 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Writes the bitmap as PNG into the saved-images folder under a random name, then registers
-     * the file with the media store.
+     * the file with the media store. A failed open or write is thrown to the caller, and nothing
+     * is registered.
      */
     @SuppressLint("DefaultLocale")
     public void saveBitmap(Bitmap bitmap) throws Throwable {
@@ -925,44 +938,34 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         FileOutputStream oStream = null;
 
         Random ran = new Random();
-        // nextInt(1000) returns 0 to 999, so names run from <folder>_0.png to <folder>_999.png; a
-        // draw of 427 gives "<folder>_427.png". Two saves that draw the same number share one
-        // file, and the later save replaces the earlier one.
+        // nextInt(1000) returns 0 to 999, so the first name tried is one of <folder>_0.png to
+        // <folder>_999.png; a draw of 427 gives "<folder>_427.png".
         int randInt = ran.nextInt(1000);
         File f = new File(storagePath, String.format("%s_%d.png", getString(R.string.saved_image_folder), randInt));
-        // An existing file with the chosen name is deleted and recreated empty before the stream
-        // below writes into it.
-        if (f.exists()) {
-            if (f.delete()) {
-                try {
-                    f.createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+        // An earlier save is kept: while the name is taken, the number goes up by one.
+        while (f.exists()) {
+            f = new File(storagePath, String.format("%s_%d.png", getString(R.string.saved_image_folder), ++randInt));
         }
 
         try {
             oStream = new FileOutputStream(f);
             try {
                 // PNG is lossless, so Android ignores the quality argument and 100 has no effect.
-                // A failure here returns before the image is registered with the media store.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
+                // A failure here is thrown before the image is registered with the media store.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream)) {
+                    throw new IOException("PNG not written: " + f);
+                }
+                oStream.close();
             } catch (Exception e) {
-                return;
+                throw e;
             }
         } catch (Exception e) {
-            // the file could not be opened; it is still registered with the media store
-            ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.TITLE, getString(R.string.saved_image_folder));
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
-            savedImageUri = Uri.fromFile(f.getAbsoluteFile());
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            // the file could not be opened or written; it is not registered with the media store
+            throw e;
         }
         ContentValues values = new ContentValues(3);
         values.put(MediaStore.Images.Media.TITLE, getString(R.string.saved_image_folder));
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
         savedImageUri = Uri.fromFile(f.getAbsoluteFile());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.commit451.nativestackblur.NativeStackBlur;
 import com.zenriro.editimageforeandbackground.R;
@@ -34,6 +35,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -104,9 +106,21 @@ public class FocusActivity extends BaseActivity {
             }
             // If opening the stream failed, imageStream is null here.
             original_bitmap = BitmapFactory.decodeStream(imageStream);
+            if (imageStream != null) {
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // Takes 120 dp off the usable height. For example, at density 3.0 that is 360 px, so a
             // 1920 px screen leaves 1560 px.
             height -= (int) (120 * getResources().getDisplayMetrics().density);
+            if (original_bitmap == null) {
+                Toast.makeText(getApplicationContext(), "Invalid Image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             original_bitmap = FileUtil.resizeImageToNewSize(original_bitmap, width, height);
             // The first blur uses radius 60 regardless of the seekbar's starting position.
             blur_bitmap = NativeStackBlur.process(original_bitmap, 60);
@@ -158,11 +172,16 @@ public class FocusActivity extends BaseActivity {
     public void saveImage() {
         tutorialView.disable();
         FileUtil.deletefolder();
+        Uri uri = null;
         try {
             Bitmap bitmap = getScreenShot();
-            saveBitmap(bitmap);
+            uri = saveBitmap(bitmap);
         } catch (Throwable e) {
             e.printStackTrace();
+        }
+        if (uri == null) {
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent intent = new Intent(FocusActivity.this, EffectActivity.class);
         intent.putExtra("imageToShare-uri", savedImageUri.toString());
@@ -213,34 +232,28 @@ public class FocusActivity extends BaseActivity {
 
                 out = new FileOutputStream(file2);
                 // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("PNG not written: " + file2);
+                }
+                out.close();
 
             } catch (Exception e) {
 
-                ContentValues values = new ContentValues(3);
-                values.put(MediaStore.Images.Media.TITLE, "Temp");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.ImageColumns.DATA, file2.getAbsolutePath());
-
-                savedImageUri = Uri.fromFile(file2.getAbsoluteFile());
-
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-                return savedImageUri;
+                e.printStackTrace();
+                return null;
             }
 
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "Temp");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.ImageColumns.DATA, file2.getAbsolutePath());
             savedImageUri = Uri.fromFile(file2.getAbsoluteFile());
 
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             return savedImageUri;
         }
-        // A null or recycled bitmap returns the previous savedImageUri, which is null on the first
-        // call.
-        return savedImageUri;
+        // A null or recycled bitmap is not saved.
+        return null;
     }
 
     class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {

@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.commit451.nativestackblur.NativeStackBlur;
 import com.zenriro.editimageforeandbackground.R;
@@ -40,6 +41,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -220,6 +222,13 @@ public class ShapeBlur extends BaseActivity {
                 // decodeStream reads the image at its stored size; it is only scaled down on the
                 // next steps.
                 original_bitmap = BitmapFactory.decodeStream(is);
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
 
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             float density = metrics.density;
@@ -227,6 +236,11 @@ public class ShapeBlur extends BaseActivity {
             // 1080x1920 screen leaves a 1080x1680 box for the image.
             int stdHeight = (int) (120 * density);
             height -= stdHeight;
+            if (original_bitmap == null) {
+                Toast.makeText(getApplicationContext(), "Invalid Image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             // Everything later, including root1's layout size and the saved snapshot, uses this
             // resized bitmap's dimensions, not the source file's.
             original_bitmap = FileUtil.resizeImageToNewSize(original_bitmap, width, height);
@@ -533,12 +547,16 @@ public class ShapeBlur extends BaseActivity {
         // Runs before the new file is written, so whatever it removes cannot include the file this
         // call creates.
         FileUtil.deletefolder();
+        Uri uri = null;
         try {
-            // Any failure while capturing or saving is only printed, and the intent below is still
-            // built from savedImageUri.
-            saveBitmap(getScreenShot());
+            // A failure while capturing or saving leaves uri null, and the screen stays open.
+            uri = saveBitmap(getScreenShot());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+        }
+        if (uri == null) {
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent effectIntent = new Intent(ShapeBlur.this, EffectActivity.class);
@@ -598,38 +616,30 @@ public class ShapeBlur extends BaseActivity {
 
             FileOutputStream fout = null;
 
-            // the file is registered with the media store whether or not writing it succeeded
+            // the file is registered with the media store only once writing it succeeded
             try {
                 fout = new FileOutputStream(imageFile);
                 try {
                     // The quality value 100 is ignored for PNG, which is lossless.
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fout)) {
+                        throw new IOException("PNG not written: " + imageFile);
+                    }
+                    fout.close();
                 } catch (Exception e) {
-                    // A compress failure still registers the path and returns its URI, just like
-                    // the success path below.
-                    ContentValues values = new ContentValues(3);
-                    values.put(MediaStore.Images.Media.TITLE, "Temp");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    values.put(MediaStore.MediaColumns.DATA, imageFile.getAbsolutePath());
-                    savedImageUri = Uri.fromFile(imageFile.getAbsoluteFile());
-                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    return savedImageUri;
+                    // A compress or write failure registers nothing and returns null.
+                    e.printStackTrace();
+                    return null;
                 }
             }
             catch (Exception e){
-                // Failing to open the file, for example when storage is not writable, leads to the
-                // same registration and return.
-                ContentValues values = new ContentValues(3);
-                values.put(MediaStore.Images.Media.TITLE, "Temp");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.MediaColumns.DATA, imageFile.getAbsolutePath());
-                savedImageUri = Uri.fromFile(imageFile.getAbsoluteFile());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                return savedImageUri;
+                // Failing to open the file, for example when storage is not writable, also
+                // returns null.
+                e.printStackTrace();
+                return null;
             }
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "Temp");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.MediaColumns.DATA, imageFile.getAbsolutePath());
             // savedImageUri is a file URI to the absolute path. It is set before insert, so it
             // already holds the new path even if insert throws.
@@ -637,9 +647,8 @@ public class ShapeBlur extends BaseActivity {
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             return savedImageUri;
         }
-        // When bmp is null or recycled nothing is written, and the URI from the last successful
-        // call, possibly null, is returned.
-        return savedImageUri;
+        // When bmp is null or recycled nothing is written, and null is returned.
+        return null;
     }
 
     /**

@@ -256,7 +256,7 @@ public class DrawingView extends View {
 
         // Replaces the bitmap with a fully transparent one of the original size.
         canvasBitmap = Bitmap.createBitmap(this.originalwidth, this.originalheight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(canvasBitmap);
+        drawCanvas = new Canvas(canvasBitmap);
 
         drawPaint = new Paint();
         drawPaint.setAntiAlias(true);
@@ -274,7 +274,7 @@ public class DrawingView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(20);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setTypeface(Typeface.create("fonts/Always In My Heart.ttf", Typeface.BOLD));
+        textPaint.setTypeface(Typeface.create(Typeface.createFromAsset(getContext().getAssets(), "fonts/Always In My Heart.ttf"), Typeface.BOLD));
         textPaint.setLinearText(true);
         invalidate();
     }
@@ -484,19 +484,19 @@ public class DrawingView extends View {
                     // onSizeChanged.
                     drawCanvas.drawPath(drawPath, drawPaint);
                     drawPath.reset();
+                    cirle.setColor(Color.TRANSPARENT);
+                    cirle_offset.setColor(Color.TRANSPARENT);
                     invalidate();
 
 
                     break;
 
             }
-            cirle.setColor(Color.TRANSPARENT);
-            cirle_offset.setColor(Color.TRANSPARENT);
-            mScaleDetector.onTouchEvent(event);
         }
 
         // Zoom Drawing View
         else {
+            mScaleDetector.onTouchEvent(event);
 
             switch (event.getAction() & event.getActionMasked()) {
 
@@ -548,10 +548,10 @@ public class DrawingView extends View {
                     final float dx = x - mLastTouchX;
                     final float dy = y - mLastTouchY;
 
-                    // The drag delta is measured in screen pixels and accumulates into the pan
-                    // offset.
-                    mPosX += dx;
-                    mPosY += dy;
+                    // The drag delta is measured in screen pixels; onDraw scales the pan offset, so
+                    // it is divided by the scale to move the image as far as the finger.
+                    mPosX += dx / mScaleFactor;
+                    mPosY += dy / mScaleFactor;
 
                     invalidate();
                     mLastTouchX = x;
@@ -609,11 +609,11 @@ public class DrawingView extends View {
         // so 128 survives a round trip.
         paintAlpha = Math.round((float) newAlpha / 40 * 255);
         drawPaint.setColor(paintColor);
-        drawPaint.setAlpha(paintAlpha);
 
           Shader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP,Shader.TileMode.CLAMP);
 
         drawPaint.setColor(Color.WHITE);
+        drawPaint.setAlpha(paintAlpha);
         drawPaint.setShader(shader);
     }
 
@@ -707,7 +707,9 @@ public class DrawingView extends View {
         try {
             // Writes sign.png to the root of external storage. A failure is only printed, and the
             // bitmap is returned either way.
-            zoomedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png")));
+            FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png"));
+            zoomedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -786,7 +788,7 @@ public class DrawingView extends View {
         canvas.drawPaint(paint);
 // Use Color.parseColor to define HTML colors
         paint.setColor(Color.parseColor("#FFB6C1"));
-        paint.setTypeface(Typeface.create("fonts/Always In My Heart.ttf", Typeface.BOLD));
+        paint.setTypeface(Typeface.create(Typeface.createFromAsset(getContext().getAssets(), "fonts/Always In My Heart.ttf"), Typeface.BOLD));
         paint.setTextSize(16);
         canvas.drawText("My Text", 100, 100, paint);
 

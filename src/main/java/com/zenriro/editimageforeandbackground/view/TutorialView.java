@@ -71,18 +71,11 @@ public class TutorialView extends View {
 
     public BroadcastReceiver mMessageReceiver = new ColorToggleReceiver();
 
-    private ScaleGestureDetector mScaleDetector;
+    // Detect scaling events; set up for every constructor, since onTouchEvent calls it.
+    private ScaleGestureDetector mScaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
 
-    /**
-     * Only this constructor creates the scale detector and registers for "custom-message"
-     * broadcasts. Views built any other way get neither, and onTouchEvent calls the detector.
-     */
     public TutorialView(Context context) {
         super(context);
-        // Detect scaling events.
-        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver,
-                new IntentFilter("custom-message"));
     }
 
     public TutorialView(Context context, Bitmap bitmap) {
@@ -102,6 +95,23 @@ public class TutorialView extends View {
     public TutorialView(Context context, AttributeSet attrs, int defStyleAttr,
                         int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * Listens for "custom-message" broadcasts only while attached, so a detached view, or one
+     * whose screen is gone, is no longer held or told.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver,
+                new IntentFilter("custom-message"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiver);
+        super.onDetachedFromWindow();
     }
 
     private float mLastGestureX;

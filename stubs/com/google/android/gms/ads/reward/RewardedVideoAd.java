@@ -6,6 +6,7 @@
  */
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -37,6 +38,15 @@ public class RewardedVideoAd {
                 }
             }
         });
+    }
+
+    /**
+     * Drops the listener and any result still on its way to it.
+     */
+    public void destroy(Context context) {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        loaded = false;
     }
 
     public boolean isLoaded() {
