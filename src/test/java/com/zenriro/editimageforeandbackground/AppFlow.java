@@ -1,7 +1,10 @@
 package com.zenriro.editimageforeandbackground;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +27,7 @@ import android.database.Cursor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -120,6 +124,32 @@ public final class AppFlow {
         // Only what the crop screen starts next is left on the list of started screens.
         while (shadowOf(crop).getNextStartedActivity() != null) {
         }
+    }
+
+    /**
+     * Opens the screen the intent names once the picture it hands on under key is gone: the
+     * screen says so and closes.
+     */
+    public static void assertGonePictureRefused(Intent next, String key) throws ClassNotFoundException {
+        new File(Uri.parse(next.getStringExtra(key)).getPath()).delete();
+        Activity screen = open(next);
+        assertEquals("Invalid Image", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * Puts a plain file where the storage folder stands, then taps the screen's Done: the save
+     * says so, starts nothing, keeps the screen and registers nothing.
+     */
+    public static void assertSaveRefused(Activity screen, int doneId) throws IOException {
+        MediaStoreProvider store = mediaStore();
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(storage.renameTo(new File(storage.getPath() + "-moved")) && storage.createNewFile());
+        screen.findViewById(doneId).performClick();
+        assertNull(waitForStart(screen, 8000));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(store.inserted.isEmpty());
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.zenriro.editimageforeandbackground;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +10,6 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -38,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -278,31 +274,12 @@ public class BlurEditorTest {
 
     @Test
     public void aSaveThatCannotBeWrittenSaysSoAndStays() throws Exception {
-        AppFlow.MediaStoreProvider mediaStore = AppFlow.mediaStore();
         CanvasActivity editor = open(AppFlow.checkerboard(320, 320, 8));
         stroke(view(editor), 40, 280, 190);
-        // A plain file stands where the storage folder should be.
-        File storage = Environment.getExternalStorageDirectory();
-        delete(storage);
-        assertTrue(storage.createNewFile());
-        editor.findViewById(R.id.savebtn).performClick();
-        assertNull(AppFlow.waitForStart(editor, 7000));
-        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isFinishing());
-        assertEquals(0, mediaStore.inserted.size());
+        AppFlow.assertSaveRefused(editor, R.id.savebtn);
     }
 
     // --- helpers ---
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
-    }
 
     /** Two fingers at (160 - d, 200) and (160 + d, 200). */
     private static MotionEvent fingers(long t, int action, float d) {

@@ -1,18 +1,12 @@
 package com.zenriro.editimageforeandbackground;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -25,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 
 /**
@@ -94,26 +85,13 @@ public class CustomShapeTest {
         CODPEQ crop = AppFlow.tap(home, R.id.customshapebtn, CODPEQ.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "custom.png"));
         Intent next = AppFlow.waitForStart(crop, 5000);
-        assertTrue(new File(Uri.parse(next.getStringExtra("image_Uri")).getPath()).delete());
-
-        Activity editor = AppFlow.open(next);
-        assertEquals("Invalid Image", ShadowToast.getTextOfLatestToast());
-        assertTrue(editor.isFinishing());
+        AppFlow.assertGonePictureRefused(next, "image_Uri");
     }
 
     @Test
     public void aSaveThatCannotWriteSaysImageNotSavedAndStays() throws Exception {
         BlurMask editor = openCustomShape();
-        AppFlow.MediaStoreProvider store = AppFlow.mediaStore();
-        // a plain file stands where the storage folder was
-        File storage = Environment.getExternalStorageDirectory();
-        assertTrue(storage.renameTo(new File(storage.getPath() + "-moved")) && storage.createNewFile());
-
-        editor.findViewById(R.id.donebutton).performClick();
-        assertNull(AppFlow.waitForStart(editor, 8000));
-        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isFinishing());
-        assertTrue(store.inserted.isEmpty());
+        AppFlow.assertSaveRefused(editor, R.id.donebutton);
     }
 
     private static View shapeButton(Activity editor, int n) {

@@ -1,13 +1,11 @@
 package com.zenriro.editimageforeandbackground;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -138,15 +136,7 @@ public class EffectsTest {
 
     @Test
     public void aSaveThatCannotBeWrittenSaysSoAndStays() throws Exception {
-        AppFlow.MediaStoreProvider mediaStore = AppFlow.mediaStore();
-        EffectActivity effects = open();
-        // A plain file stands where the saved-images folder should be.
-        assertTrue(new File(Environment.getExternalStorageDirectory(), effects.getString(R.string.saved_image_folder)).createNewFile());
-        effects.findViewById(R.id.donebutton1).performClick();
-        assertNull(AppFlow.waitForStart(effects, 7000));
-        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
-        assertFalse(effects.isFinishing());
-        assertEquals(0, mediaStore.inserted.size());
+        AppFlow.assertSaveRefused(open(), R.id.donebutton1);
     }
 
     @Test
@@ -173,10 +163,8 @@ public class EffectsTest {
     @Test
     public void aPictureThatIsGoneShowsInvalidImageAndCloses() throws Exception {
         File gone = new File(Environment.getExternalStorageDirectory(), "Pictures/gone.png");
-        EffectActivity effects = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), EffectActivity.class)
-                .putExtra("imageToShare-uri", Uri.fromFile(gone).toString()));
-        assertEquals("Invalid Image", ShadowToast.getTextOfLatestToast());
-        assertTrue(effects.isFinishing());
+        AppFlow.assertGonePictureRefused(new Intent(RuntimeEnvironment.getApplication(), EffectActivity.class)
+                .putExtra("imageToShare-uri", Uri.fromFile(gone).toString()), "imageToShare-uri");
     }
 
     // --- helpers ---

@@ -1,22 +1,15 @@
 package com.zenriro.editimageforeandbackground;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.SeekBar;
 
 import com.zenriro.editimageforeandbackground.activity.EffectActivity;
@@ -27,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 
 /**
@@ -83,11 +73,7 @@ public class FocusEditorTest {
         AppFlow.settle(100);
         crop.findViewById(R.id.done).performClick();
         Intent next = AppFlow.waitForStart(crop, 0);
-        assertTrue(new File(Uri.parse(next.getStringExtra("image_Uri")).getPath()).delete());
-
-        Activity focus = AppFlow.open(next);
-        assertEquals("Invalid Image", ShadowToast.getTextOfLatestToast());
-        assertTrue(focus.isFinishing());
+        AppFlow.assertGonePictureRefused(next, "image_Uri");
     }
 
     @Test
@@ -95,16 +81,7 @@ public class FocusEditorTest {
         FocusActivity focus = openFocus();
         while (shadowOf(focus).getNextStartedActivity() != null) {
         }
-        AppFlow.MediaStoreProvider store = AppFlow.mediaStore();
-        // a plain file stands where the storage folder was
-        File storage = Environment.getExternalStorageDirectory();
-        assertTrue(storage.renameTo(new File(storage.getPath() + "-moved")) && storage.createNewFile());
-
-        focus.findViewById(R.id.donebutton1).performClick();
-        assertNull(AppFlow.waitForStart(focus, 8000));
-        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
-        assertFalse(focus.isFinishing());
-        assertTrue(store.inserted.isEmpty());
+        AppFlow.assertSaveRefused(focus, R.id.donebutton1);
     }
 
     private static FocusActivity openFocus() throws Exception {

@@ -1,18 +1,15 @@
 package com.zenriro.editimageforeandbackground;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -33,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 
 /**
@@ -114,25 +108,13 @@ public class ShapeBlurTest {
     @Test
     public void aPictureGoneBeforeTheScreenOpensShowsInvalidImageAndCloses() throws Exception {
         Intent next = shapeBlurIntent();
-        assertTrue(new File(Uri.parse(next.getStringExtra("image_Uri")).getPath()).delete());
-
-        Activity editor = AppFlow.open(next);
-        assertEquals("Invalid Image", ShadowToast.getTextOfLatestToast());
-        assertTrue(editor.isFinishing());
+        AppFlow.assertGonePictureRefused(next, "image_Uri");
     }
 
     @Test
     public void aSaveThatCannotWriteSaysImageNotSavedAndStays() throws Exception {
         ShapeBlur editor = openShapeBlur();
-        AppFlow.MediaStoreProvider store = AppFlow.mediaStore();
-        // a plain file stands where the storage folder was
-        File storage = Environment.getExternalStorageDirectory();
-        assertTrue(storage.renameTo(new File(storage.getPath() + "-moved")) && storage.createNewFile());
-
-        editor.findViewById(R.id.donebutton).performClick();
-        assertNull(AppFlow.waitForStart(editor, 8000));
-        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
-        assertTrue(store.inserted.isEmpty());
+        AppFlow.assertSaveRefused(editor, R.id.donebutton);
     }
 
     @Test
