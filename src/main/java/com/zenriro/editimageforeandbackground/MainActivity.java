@@ -45,10 +45,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * again on every answer.
      */
     boolean isAskedAgain = false;
-    LinearLayout shapeblur, blur_types;
+    LinearLayout shapeblur, focusbtn;
     RelativeLayout btnBlur, custombtn, mCameraLayout;
     /**
-     * Set to 1 to 4 by the tile handlers just before CODPEQ starts. It is static, so the last
+     * Set to 1 to 4 by the tile handlers just before CropActivity starts. It is static, so the last
      * value set applies across instances.
      */
     static int sendval;
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btnBlur = (RelativeLayout) findViewById(R.id.startButton);
         shapeblur = (LinearLayout) findViewById(R.id.appButton2);
         custombtn = (RelativeLayout) findViewById(R.id.customshapebtn);
-        blur_types = (LinearLayout) findViewById(R.id.customtypesbtn);
+        focusbtn = (LinearLayout) findViewById(R.id.customtypesbtn);
         mCameraLayout = (RelativeLayout) findViewById(R.id.cameraLayout);
     }
 
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btnBlur.setOnClickListener(this);
         shapeblur.setOnClickListener(this);
         custombtn.setOnClickListener(this);
-        blur_types.setOnClickListener(this);
+        focusbtn.setOnClickListener(this);
         mCameraLayout.setOnClickListener(this);
     }
 
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public boolean checkPermission() {
         // Before API 23, permissions are granted at install time, so there is no runtime check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -255,23 +255,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void createfolder() {
 
         // mkdir creates only the last path segment under the external storage root.
-        File newtemplate = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.getString(R.string.saved_image_folder));
-        boolean isDirePresent = newtemplate.exists();
+        File savedFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.getString(R.string.saved_image_folder));
+        boolean isDirPresent = savedFolder.exists();
 
-        if (!isDirePresent) {
-            isDirePresent = newtemplate.mkdir();
+        if (!isDirPresent) {
+            isDirPresent = savedFolder.mkdir();
         }
-        if (isDirePresent) {
+        if (isDirPresent) {
             Log.d("Folder", "Already Created");
         }
 
-        Log.d("dir:", "" + newtemplate);
+        Log.d("dir:", "" + savedFolder);
     }
 
 
     void startBlur() {
         sendval = 1;
-        Intent intent = new Intent(MainActivity.this, CODPEQ.class);
+        Intent intent = new Intent(MainActivity.this, CropActivity.class);
         startActivity(intent);
         FileUtil.freeMemory();
     }
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startShapeBlur();
                 break;
             case R.id.customshapebtn:
-                setTemplate();
+                startCustomShape();
                 break;
             case R.id.customtypesbtn:
                 startFocus();
@@ -300,16 +300,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     void startShapeBlur() {
         sendval = 2;
-        Intent intent = new Intent(MainActivity.this, CODPEQ.class);
+        Intent intent = new Intent(MainActivity.this, CropActivity.class);
         startActivity(intent);
         FileUtil.freeMemory();
 
     }
 
 
-    void setTemplate() {
+    void startCustomShape() {
         sendval = 3;
-        Intent intent = new Intent(MainActivity.this, CODPEQ.class);
+        Intent intent = new Intent(MainActivity.this, CropActivity.class);
         startActivity(intent);
         FileUtil.freeMemory();
     }
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     void startFocus() {
         sendval = 4;
-        Intent intent = new Intent(MainActivity.this, CODPEQ.class);
+        Intent intent = new Intent(MainActivity.this, CropActivity.class);
         startActivity(intent);
     }
 

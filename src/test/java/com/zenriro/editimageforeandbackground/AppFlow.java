@@ -114,7 +114,7 @@ public final class AppFlow {
     /**
      * Answers the crop screen's gallery pick with the given file.
      */
-    public static void pick(CODPEQ crop, File file) {
+    public static void pick(CropActivity crop, File file) {
         crop.findViewById(R.id.startButton).performClick();
         ShadowActivity.IntentForResult pickIntent = shadowOf(crop).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pickIntent.intent.getAction());

@@ -60,7 +60,7 @@ public class BlurEditorTest {
         AppFlow.mediaStore();
         // A user who edits has let the app write to storage, so the home screen asks nothing.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CODPEQ crop = AppFlow.tap(AppFlow.launch(), R.id.startButton, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(AppFlow.launch(), R.id.startButton, CropActivity.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 320, 8), "picture.png"));
         CanvasActivity editor = AppFlow.tap(crop, R.id.done, CanvasActivity.class);
         DrawingView view = view(editor);

@@ -58,7 +58,7 @@ public class CropScreenTest {
 
     @Test
     public void blurTileCropsTheFittedImageAndOpensTheCanvas() throws Exception {
-        CODPEQ crop = AppFlow.tap(home, R.id.startButton, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(home, R.id.startButton, CropActivity.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(640, 480, 20), "big.png"));
         assertEquals(View.VISIBLE, crop.findViewById(R.id.Crop_Activity).getVisibility());
         assertSize(320, 240, crop.cropImageView.getLayoutParams().width, crop.cropImageView.getLayoutParams().height);
@@ -73,7 +73,7 @@ public class CropScreenTest {
     @Test
     public void focusAndCustomShapeTilesHandTheirImageToTheirEditors() throws Exception {
         // Mode 4: a picture smaller than the screen is fitted up to it, cropped, and goes to Focus.
-        CODPEQ crop = AppFlow.tap(home, R.id.customtypesbtn, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(home, R.id.customtypesbtn, CropActivity.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(100, 50, 10), "small.png"));
         assertSize(320, 160, crop.cropImageView.getLayoutParams().width, crop.cropImageView.getLayoutParams().height);
         Bitmap cropped = crop.cropImageView.getCroppedImage();
@@ -81,7 +81,7 @@ public class CropScreenTest {
         assertTrue(cropped.sameAs(handedTo(crop, FocusActivity.class, 0)));
 
         // Mode 3: no cropper; after the 2 s task the picture goes as it is to BlurMask.
-        crop = AppFlow.tap(home, R.id.customshapebtn, CODPEQ.class);
+        crop = AppFlow.tap(home, R.id.customshapebtn, CropActivity.class);
         Bitmap picture = AppFlow.checkerboard(100, 50, 10);
         AppFlow.pick(crop, AppFlow.writePng(picture, "small.png"));
         assertTrue(picture.sameAs(handedTo(crop, BlurMask.class, 5000)));
@@ -104,13 +104,13 @@ public class CropScreenTest {
         out.write("not a picture".getBytes());
         out.close();
 
-        CODPEQ crop = AppFlow.tap(home, R.id.startButton, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(home, R.id.startButton, CropActivity.class);
         AppFlow.pick(crop, notImage);
         assertEquals("Invalid Image", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, crop.findViewById(R.id.Crop_Activity).getVisibility());
         assertNull(AppFlow.waitForStart(crop, 0));
 
-        crop = AppFlow.tap(home, R.id.appButton2, CODPEQ.class);
+        crop = AppFlow.tap(home, R.id.appButton2, CropActivity.class);
         AppFlow.pick(crop, notImage);
         int toasts = ShadowToast.shownToastCount();
         assertNull(AppFlow.waitForStart(crop, 3000));
@@ -121,7 +121,7 @@ public class CropScreenTest {
 
     @Test
     public void aCancelledPickChangesNothing() throws Exception {
-        CODPEQ crop = AppFlow.tap(home, R.id.startButton, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(home, R.id.startButton, CropActivity.class);
         crop.findViewById(R.id.start).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(crop).getNextStartedActivityForResult();
         assertEquals(20, gallery.requestCode);
@@ -134,7 +134,7 @@ public class CropScreenTest {
 
     @Test
     public void squareAndFreeSizeSwitchTheRatioAndTheHighlight() throws Exception {
-        CODPEQ crop = AppFlow.tap(home, R.id.startButton, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(home, R.id.startButton, CropActivity.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(640, 480, 20), "big.png"));
         View square = crop.findViewById(R.id.square);
         View free = crop.findViewById(R.id.free_size);
@@ -158,7 +158,7 @@ public class CropScreenTest {
      * Size of the picture ShapeBlur gets when a width x height picture is picked from its tile.
      */
     private int[] shapeBlurSizeOf(int width, int height) throws Exception {
-        CODPEQ crop = AppFlow.tap(home, R.id.appButton2, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(home, R.id.appButton2, CropActivity.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(width, height, 10), "picked.png"));
         Bitmap handed = handedTo(crop, ShapeBlur.class, 5000);
         return new int[]{handed.getWidth(), handed.getHeight()};
@@ -168,7 +168,7 @@ public class CropScreenTest {
      * The picture the crop screen hands to the editor it starts within timeoutMs, which must be
      * of the given type.
      */
-    private static Bitmap handedTo(CODPEQ crop, Class<? extends Activity> editor, long timeoutMs) throws IOException {
+    private static Bitmap handedTo(CropActivity crop, Class<? extends Activity> editor, long timeoutMs) throws IOException {
         Intent next = AppFlow.waitForStart(crop, timeoutMs);
         assertNotNull("nothing started", next);
         assertEquals(editor.getName(), next.getComponent().getClassName());

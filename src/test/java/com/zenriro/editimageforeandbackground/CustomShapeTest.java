@@ -82,7 +82,7 @@ public class CustomShapeTest {
     @Test
     public void aPictureGoneBeforeTheScreenOpensShowsInvalidImageAndCloses() throws Exception {
         Activity home = AppFlow.launch();
-        CODPEQ crop = AppFlow.tap(home, R.id.customshapebtn, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(home, R.id.customshapebtn, CropActivity.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "custom.png"));
         Intent next = AppFlow.waitForStart(crop, 5000);
         AppFlow.assertGonePictureRefused(next, "image_Uri");
@@ -100,7 +100,7 @@ public class CustomShapeTest {
 
     private static BlurMask openCustomShape() throws Exception {
         Activity home = AppFlow.launch();
-        CODPEQ crop = AppFlow.tap(home, R.id.customshapebtn, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(home, R.id.customshapebtn, CropActivity.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "custom.png"));
         return AppFlow.follow(crop, BlurMask.class, 5000);
     }

@@ -68,7 +68,7 @@ public class FocusEditorTest {
     @Test
     public void aPictureGoneBeforeTheScreenOpensShowsInvalidImageAndCloses() throws Exception {
         Activity home = AppFlow.launch();
-        CODPEQ crop = AppFlow.tap(home, R.id.customtypesbtn, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(home, R.id.customtypesbtn, CropActivity.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "focus.png"));
         AppFlow.settle(100);
         crop.findViewById(R.id.done).performClick();
@@ -86,7 +86,7 @@ public class FocusEditorTest {
 
     private static FocusActivity openFocus() throws Exception {
         Activity home = AppFlow.launch();
-        CODPEQ crop = AppFlow.tap(home, R.id.customtypesbtn, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(home, R.id.customtypesbtn, CropActivity.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "focus.png"));
         AppFlow.settle(100); // lays out the cropper, whose crop window is empty until then
         return AppFlow.tap(crop, R.id.done, FocusActivity.class);

@@ -52,7 +52,7 @@ public class HomeScreenTest {
         Activity home = AppFlow.launch();
         int[] modeTiles = {R.id.startButton, R.id.appButton2, R.id.customshapebtn, R.id.customtypesbtn};
         for (int i = 0; i < modeTiles.length; i++) {
-            AppFlow.tap(home, modeTiles[i], CODPEQ.class);
+            AppFlow.tap(home, modeTiles[i], CropActivity.class);
             assertEquals(i + 1, MainActivity.sendval);
         }
         AppFlow.tap(home, R.id.cameraLayout, FaceActivity.class);

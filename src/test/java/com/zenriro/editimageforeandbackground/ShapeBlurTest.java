@@ -149,13 +149,13 @@ public class ShapeBlurTest {
 
     private static ShapeBlur openShapeBlur() throws Exception {
         Activity home = AppFlow.launch();
-        CODPEQ crop = AppFlow.tap(home, R.id.appButton2, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(home, R.id.appButton2, CropActivity.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "shape.png"));
         return AppFlow.follow(crop, ShapeBlur.class, 5000);
     }
 
     private static Intent shapeBlurIntent() throws Exception {
-        CODPEQ crop = AppFlow.tap(AppFlow.launch(), R.id.appButton2, CODPEQ.class);
+        CropActivity crop = AppFlow.tap(AppFlow.launch(), R.id.appButton2, CropActivity.class);
         AppFlow.pick(crop, AppFlow.writePng(AppFlow.checkerboard(320, 350, 5), "shape.png"));
         return AppFlow.waitForStart(crop, 5000);
     }

@@ -21,7 +21,7 @@ public class FaceGraphic extends GraphicOverlay.Graphic {
      * it.
      */
     private Bitmap scaledBitmap = FaceActivity.bitmap;
-    private float face_width, face_height;
+    private float width_divisor, height_divisor;
 
     private static final float BOX_STROKE_WIDTH = 5.0f;
 
@@ -78,29 +78,29 @@ public class FaceGraphic extends GraphicOverlay.Graphic {
             // on a face 250 high puts it 100 down instead of 125.
             switch (ConstantMain.Sticker_category) {
                 case "animal":
-                    face_width = 2.0f;
-                    face_height = 2.0f;
+                    width_divisor = 2.0f;
+                    height_divisor = 2.0f;
                     break;
                 case "hat":
-                    face_width = 2.0f;
-                    face_height = 2.5f;
+                    width_divisor = 2.0f;
+                    height_divisor = 2.5f;
                     break;
                 case "mustache":
-                    face_width = 2.1f;
-                    face_height = 2.0f;
+                    width_divisor = 2.1f;
+                    height_divisor = 2.0f;
                     break;
                 case "mask":
-                    face_width = 2.0f;
-                    face_height = 2.0f;
+                    width_divisor = 2.0f;
+                    height_divisor = 2.0f;
                     break;
                 case "glass":
-                    face_width = 2.0f;
-                    face_height = 2.0f;
+                    width_divisor = 2.0f;
+                    height_divisor = 2.0f;
                     break;
 
                 default:
-                    face_width = 2.0f;
-                    face_height = 2.0f;
+                    width_divisor = 2.0f;
+                    height_divisor = 2.0f;
                     break;
             }
 
@@ -130,8 +130,8 @@ public class FaceGraphic extends GraphicOverlay.Graphic {
         float z = face.getEulerZ();
 
         // Anchor point in view coordinates, from the face's top-left plus a fraction of its size.
-        float x = translateX(face.getPosition().x + face.getWidth() / face_width);
-        float y1 = translateY(face.getPosition().y + face.getHeight() / face_height);
+        float x = translateX(face.getPosition().x + face.getWidth() / width_divisor);
+        float y1 = translateY(face.getPosition().y + face.getHeight() / height_divisor);
         float xOffset = scaleX(face.getWidth() / 2.0f);
         float yOffset = scaleY(face.getHeight() / 2.0f);
         // Shifting by half the scaled face size puts the bitmap's top-left corner there. Because

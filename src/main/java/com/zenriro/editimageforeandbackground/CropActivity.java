@@ -44,7 +44,7 @@ import java.util.Random;
  * Crop screen: the user picks a gallery image, which is shown in the cropper or, in modes 2 and 3,
  * scaled, saved and passed straight to the matching blur screen.
  */
-public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
+public class CropActivity extends AppCompatActivity implements View.OnClickListener {
     Bitmap OriginalImages;
     CropImageView cropImageView;
     ImageButton mStart;
@@ -53,7 +53,7 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
     int degrees=0;
     LinearLayout btnSquare,btnFreeSize,btnRotate;
     Button btnDone;
-    Uri altereduri,anotheruri;
+    Uri pickedUri,savedUri;
     RelativeLayout Crop_Activity;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,11 +99,11 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
      * The picked image comes back in onActivityResult under request code 20.
      */
     public void openGallery(View view) {
-        Intent Gallery = new Intent(Intent.ACTION_PICK);
-        Gallery.setDataAndType(
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK);
+        galleryIntent.setDataAndType(
                 Uri.parse(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).getPath()), "image/*");
-        startActivityForResult(Gallery, 20);
+        startActivityForResult(galleryIntent, 20);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
                 break;
             case R.id.done:
                 try {
-                    moveToCanVas();
+                    moveToEditor();
                 }catch(Throwable t){
                     t.printStackTrace();
                     Toast.makeText(getApplicationContext(),"Image not saved",Toast.LENGTH_SHORT).show();
@@ -148,15 +148,14 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
     }
     void setSquare(){
         cropImageView.setFixedAspectRatio(true);
-        // Only one of square and free size is highlighted at a time. A color of 0 makes the
-        // background transparent.
-        findViewById(R.id.free_size).setBackgroundColor(0);
+        // Only one of square and free size is highlighted at a time.
+        findViewById(R.id.free_size).setBackgroundColor(Color.TRANSPARENT);
         findViewById(R.id.square).setBackgroundColor(Color.parseColor("#a5212121"));
     }
 
     void setFreeSize(){
         cropImageView.setFixedAspectRatio(false);
-        findViewById(R.id.square).setBackgroundColor(0);
+        findViewById(R.id.square).setBackgroundColor(Color.TRANSPARENT);
         findViewById(R.id.free_size).setBackgroundColor(Color.parseColor("#a5212121"));
     }
 
@@ -169,15 +168,15 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
             Uri uritemp = data.getData();
             try {
 
-                // Modes 2 and 3 skip the cropper. The picked Uri is kept, and AsyncTaskRunner1
+                // Modes 2 and 3 skip the cropper. The picked Uri is kept, and AsyncTaskRunnerDecode
                 // decodes, scales and saves it after a 2 second wait.
                 if(MainActivity.sendval==2||MainActivity.sendval==3) {
 
                     try {
-                        altereduri=uritemp;
+                        pickedUri=uritemp;
 
 
-                        new AsyncTaskRunner1().execute(new String[]{String.valueOf(2)});
+                        new AsyncTaskRunnerDecode().execute(new String[]{String.valueOf(2)});
 
                     } catch (NullPointerException e) {
                         Toast.makeText(getApplicationContext(), "Invalid Image", Toast.LENGTH_SHORT).show();
@@ -204,36 +203,32 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
                 Crop_Activity.setVisibility(View.VISIBLE);
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-                float dpWidth = displayMetrics.widthPixels ;
-                float dpHeight = displayMetrics.heightPixels;
-                System.out.println("The Original Image width "+dpWidth+" Height "+dpHeight);
+                float screenWidth = displayMetrics.widthPixels ;
+                float screenHeight = displayMetrics.heightPixels;
+                System.out.println("The Original Image width "+screenWidth+" Height "+screenHeight);
                 float density = getResources().getDisplayMetrics().density;
 
                 // Images at least screen size in both directions, or smaller in both, are passed
                 // to resizeImageToNewSize with the screen size. Mixed cases are handled by the
                 // checks below.
-                if (OriginalImages.getWidth() >= dpWidth && OriginalImages.getHeight() >= dpHeight) {
+                if (OriginalImages.getWidth() >= screenWidth && OriginalImages.getHeight() >= screenHeight) {
 
-                    OriginalImages = FileUtil.resizeImageToNewSize(OriginalImages, (int) dpWidth, (int) dpHeight);
+                    OriginalImages = FileUtil.resizeImageToNewSize(OriginalImages, (int) screenWidth, (int) screenHeight);
 
                     System.out.println("Altered Width and Height "+OriginalImages.getWidth()+" Height "+OriginalImages.getHeight());
-                } else if (OriginalImages.getWidth() < dpWidth && OriginalImages.getHeight() < dpHeight) {
-                    int displayWidth = 0, displayHeight = 0;
-                    DisplayMetrics displayMetrics1 = getResources().getDisplayMetrics();
-                    displayWidth = displayMetrics1.widthPixels;
-                    displayHeight = displayMetrics1.heightPixels;
-                    OriginalImages = FileUtil.resizeImageToNewSize(OriginalImages, displayWidth, displayHeight);
+                } else if (OriginalImages.getWidth() < screenWidth && OriginalImages.getHeight() < screenHeight) {
+                    OriginalImages = FileUtil.resizeImageToNewSize(OriginalImages, displayMetrics.widthPixels, displayMetrics.heightPixels);
 
                     System.out.println("Altered Width and Height-------------- "+OriginalImages.getWidth()+" Height "+OriginalImages.getHeight());
                 }
                 // This is a second pass: a result still at least as wide or as tall as the screen
                 // is resized again with the screen bounds.
-                if (OriginalImages.getWidth() >= dpWidth) {
-                    OriginalImages = FileUtil.resizeImageToNewSize(OriginalImages, (int) dpWidth, (int) dpHeight);
+                if (OriginalImages.getWidth() >= screenWidth) {
+                    OriginalImages = FileUtil.resizeImageToNewSize(OriginalImages, (int) screenWidth, (int) screenHeight);
                     System.out.println("Altered Width and Height "+OriginalImages.getWidth()+" Height "+OriginalImages.getHeight());
 
-                } else if (OriginalImages.getHeight() >= dpHeight) {
-                    OriginalImages = FileUtil.resizeImageToNewSize(OriginalImages, (int) dpWidth, (int) dpHeight);
+                } else if (OriginalImages.getHeight() >= screenHeight) {
+                    OriginalImages = FileUtil.resizeImageToNewSize(OriginalImages, (int) screenWidth, (int) screenHeight);
                     System.out.println("Altered Width and Height "+OriginalImages.getWidth()+" Height "+OriginalImages.getHeight());
                 }
                     System.out.println("The Original Image width "+OriginalImages.getWidth()+" Height "+OriginalImages.getHeight());
@@ -265,30 +260,30 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
          * CanvasActivity and 4 opens FocusActivity. The ratio buttons are reset to free size
          * before this screen finishes.
          */
-        void moveToCanVas() throws Throwable {
+        void moveToEditor() throws Throwable {
             Bitmap croppedBitmap = cropImageView.getCroppedImage();
 
             Uri fileUri = saveBitmap(croppedBitmap);
             switch(MainActivity.sendval){
                 case 1:
-                    Intent intent=new Intent(CODPEQ.this, CanvasActivity.class);
+                    Intent intent=new Intent(CropActivity.this, CanvasActivity.class);
                     intent.putExtra("image_Uri",fileUri.toString());
                     // Finalization and garbage collection are requested before the next screen
                     // starts loading its own image.
                     freeMemory();
                     startActivity(intent);
                     findViewById(R.id.free_size).setBackgroundColor(Color.parseColor("#a5212121"));
-                    findViewById(R.id.square).setBackgroundColor(0);
+                    findViewById(R.id.square).setBackgroundColor(Color.TRANSPARENT);
                     cropImageView.setFixedAspectRatio(false);
                     finish();
                     break;
                 case 4:
-                    Intent FocusAc=new Intent(CODPEQ.this, FocusActivity.class);
-                    FocusAc.putExtra("image_Uri",fileUri.toString());
+                    Intent focusIntent=new Intent(CropActivity.this, FocusActivity.class);
+                    focusIntent.putExtra("image_Uri",fileUri.toString());
                     freeMemory();
-                    startActivity(FocusAc);
+                    startActivity(focusIntent);
                     findViewById(R.id.free_size).setBackgroundColor(Color.parseColor("#a5212121"));
-                    findViewById(R.id.square).setBackgroundColor(0);
+                    findViewById(R.id.square).setBackgroundColor(Color.TRANSPARENT);
                     cropImageView.setFixedAspectRatio(false);
                     finish();
                     break;
@@ -318,7 +313,7 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
 
 
     @SuppressLint("StaticFieldLeak")
-    private class AsyncTaskRunner1 extends AsyncTask<String, String, String> {
+    private class AsyncTaskRunnerDecode extends AsyncTask<String, String, String> {
 
         private String resp;
         ProgressDialog progressDialog;
@@ -357,7 +352,7 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
 
         @Override
         protected void onPreExecute() {
-            progressDialog = ProgressDialog.show(CODPEQ.this,
+            progressDialog = ProgressDialog.show(CropActivity.this,
                     "Please wait",
                     "The Image is getting processed ");
         }
@@ -373,22 +368,22 @@ public class CODPEQ extends AppCompatActivity implements View.OnClickListener {
             public void run()
             {
                 try {
-                    anotheruri = decodeUri(altereduri);
-                    if(anotheruri==null){
+                    savedUri = decodeUri(pickedUri);
+                    if(savedUri==null){
                         Toast.makeText(getApplicationContext(),"Image not saved",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if(MainActivity.sendval==2){
 
-                        Intent intent=new Intent(CODPEQ.this, ShapeBlur.class);
-                        intent.putExtra("image_Uri",anotheruri.toString());
+                        Intent intent=new Intent(CropActivity.this, ShapeBlur.class);
+                        intent.putExtra("image_Uri",savedUri.toString());
                         startActivity(intent);
                         finish();
 
 
                     }else if(MainActivity.sendval==3){
-                        Intent intent1=new Intent(CODPEQ.this, BlurMask.class);
-                        intent1.putExtra("image_Uri",anotheruri.toString());
+                        Intent intent1=new Intent(CropActivity.this, BlurMask.class);
+                        intent1.putExtra("image_Uri",savedUri.toString());
                         startActivity(intent1);
                         finish();
 
