@@ -56,7 +56,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
      * Public and static, so it outlives this activity instance and is shared with any class that
      * reads it.
      */
-    public static boolean flag = true;
+    public static boolean zoomMode = true;
     SeekBar intensity_seek;
     LinearLayout type_blur;
     int width, height, slidervalue, D_height, D_width, slider_distance;
@@ -167,7 +167,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
         t2.setTextColor(Color.parseColor("#3a3a3a"));
         // false marks drawing mode and true marks zoom mode. Every tool sets it when it is
         // selected.
-        flag = false;
+        zoomMode = false;
         lay3 = (RelativeLayout) findViewById(R.id.bl3);
         brush_size.setMax(100);
         brush_size.setProgress(30);
@@ -216,7 +216,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
     void startBrush() {
         dv.circlepaint();
         dv.invalidate();
-        flag = false;
+        zoomMode = false;
         changebackgroundcolor();
         brush.setImageResource(R.drawable.brush);
         t3.setTextColor(Color.parseColor("#3a3a3a"));
@@ -234,7 +234,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
     void startUnblur() {
         dv.circlepaint();
         dv.invalidate();
-        flag = false;
+        zoomMode = false;
         changebackgroundcolor();
         removeBlur.setImageResource(R.drawable.unblur);
         lay2.setBackgroundColor(Color.WHITE);
@@ -299,7 +299,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
     void startBlur() {
         dv.circlepaint();
         dv.invalidate();
-        flag = false;
+        zoomMode = false;
         // Uses the current intensity progress as the blur radius, keeping whatever value the last
         // filter left.
         dv.firstsetupdrawing(NativeStackBlur.process(imageBitmap, intensity_seek.getProgress()));
@@ -480,7 +480,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         Root.setLayoutParams(layoutParams);
-        flag = true;
+        zoomMode = true;
         changebackgroundcolor();
         zoom.setImageResource(R.drawable.zoom_3);
         t4.setTextColor(Color.parseColor("#3a3a3a"));
@@ -547,7 +547,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
                 type_blur.setVisibility(View.INVISIBLE);
                 resetbtn.setImageResource(R.drawable.reset1);
                 lay6.setBackgroundColor(Color.TRANSPARENT);
-                flag = false;
+                zoomMode = false;
                 // After a reset the unblur tool is shown as selected, matching the state after
                 // setImage.
                 removeBlur.setImageResource(R.drawable.unblur);

@@ -45,13 +45,13 @@ public class DrawingView extends View {
     private int paintColor = 0x00ffffff;
 
     private Canvas   tempcanvas;
-    private Paint    cirle, cirle_offset;
+    private Paint    circle, circle_offset;
     private float startX = 1.0f;
     private float startY = 1.0f;
     private float translateX = 0.0f;
     private float translateY = 0.0f;
     private ArrayList<Path> undonePaths = new ArrayList<Path>();
-    public int scree_w;
+    public int screen_w;
     public int screen_h;
 
     int MoveToZeroPosition = 0;
@@ -177,8 +177,8 @@ public class DrawingView extends View {
 
     }
 
-    public void setScree_w(int scree_w) {
-        this.scree_w = scree_w;
+    public void setScreen_w(int screen_w) {
+        this.screen_w = screen_w;
     }
 
     public void setScreen_h(int screen_h) {
@@ -225,19 +225,19 @@ public class DrawingView extends View {
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setLinearText(true);
 
-        cirle=new Paint();
-        cirle.setAntiAlias(true);
-        cirle.setColor(Color.parseColor("#FFB6C1"));
-        cirle.setStyle(Paint.Style.FILL_AND_STROKE);
+        circle=new Paint();
+        circle.setAntiAlias(true);
+        circle.setColor(Color.parseColor("#FFB6C1"));
+        circle.setStyle(Paint.Style.FILL_AND_STROKE);
 
 
-        cirle_offset=new Paint();
-        cirle_offset.setColor(Color.parseColor("#d3d3d3"));
-        cirle_offset.setAntiAlias(true);
-        cirle_offset.setStyle(Paint.Style.FILL_AND_STROKE);
-        cirle_offset.setStrokeWidth(2f);
-        cirle_offset.setStrokeJoin(Paint.Join.ROUND);
-        cirle_offset.setStrokeCap(Paint.Cap.ROUND);
+        circle_offset=new Paint();
+        circle_offset.setColor(Color.parseColor("#d3d3d3"));
+        circle_offset.setAntiAlias(true);
+        circle_offset.setStyle(Paint.Style.FILL_AND_STROKE);
+        circle_offset.setStrokeWidth(2f);
+        circle_offset.setStrokeJoin(Paint.Join.ROUND);
+        circle_offset.setStrokeCap(Paint.Cap.ROUND);
 
 
 
@@ -324,7 +324,7 @@ public class DrawingView extends View {
 
 
     }
-    public void Magniify(Bitmap bitmap)
+    public void Magnify(Bitmap bitmap)
     {
         drawPaint =new Paint();
         drawPath=new Path();
@@ -341,7 +341,7 @@ public class DrawingView extends View {
 
         super.onSizeChanged(w, h, oldw, oldh);
 
-        Log.e("hiyt wid-----------", scree_w + "dsgvdfg alex u will be happy" + screen_h);
+        Log.e("hiyt wid-----------", screen_w + "dsgvdfg alex u will be happy" + screen_h);
         // Each size change rescales the bitmap to the original size plus one pixel in each
         // direction and rebuilds drawCanvas around it. Strokes already drawn are carried over by
         // the scaling. originalwidth and originalheight must be set before the first layout.
@@ -405,9 +405,9 @@ public class DrawingView extends View {
 
         }
 
-        canvas.drawCircle(offset_x,offset_y,pointcircle,cirle);
+        canvas.drawCircle(offset_x,offset_y,pointcircle,circle);
 
-        canvas.drawCircle(offset_x, offset_y-offsetDistance2, size_of_brush / 2, cirle_offset);
+        canvas.drawCircle(offset_x, offset_y-offsetDistance2, size_of_brush / 2, circle_offset);
         // The live stroke is previewed with the translucent green drawPaint1; only ACTION_UP
         // paints with drawPaint.
         canvas.drawPath(drawPath, drawPaint1);
@@ -449,15 +449,15 @@ public class DrawingView extends View {
             isIncrementing =false;
             isOffsetDistance =false;
 
-            cirle.setColor(Color.parseColor("#FFB6C1"));
-            cirle_offset.setColor(Color.parseColor("#d3d3d3"));
+            circle.setColor(Color.parseColor("#FFB6C1"));
+            circle_offset.setColor(Color.parseColor("#d3d3d3"));
 
 
         int action = event.getAction();
-        // While the flag is false, touches paint strokes; otherwise they pan and zoom.
-        if (!CanvasActivity.flag) {
-            cirle.setColor(Color.parseColor("#FFB6C1"));
-            cirle_offset.setColor(Color.parseColor("#d3d3d3"));
+        // While zoomMode is false, touches paint strokes; otherwise they pan and zoom.
+        if (!CanvasActivity.zoomMode) {
+            circle.setColor(Color.parseColor("#FFB6C1"));
+            circle_offset.setColor(Color.parseColor("#d3d3d3"));
 
             switch (event.getAction() & event.getActionMasked()) {
 
@@ -484,8 +484,8 @@ public class DrawingView extends View {
                     // onSizeChanged.
                     drawCanvas.drawPath(drawPath, drawPaint);
                     drawPath.reset();
-                    cirle.setColor(Color.TRANSPARENT);
-                    cirle_offset.setColor(Color.TRANSPARENT);
+                    circle.setColor(Color.TRANSPARENT);
+                    circle_offset.setColor(Color.TRANSPARENT);
                     invalidate();
 
 
@@ -672,8 +672,8 @@ public class DrawingView extends View {
 
             // Indicator sizes are divided by the new scale so they keep their on-screen size. E.g.
             // at scale 2, a 10 px dot becomes 5 units, which is drawn as 10 px.
-            resizePontCircle_OffsetCircle();
-            ResizeDustanceOffset();
+            resizePointCircle_OffsetCircle();
+            ResizeDistanceOffset();
 
             invalidate();
             return true;
@@ -735,14 +735,14 @@ public class DrawingView extends View {
     //setting the brush size
     public void setBrushSize(int brushSize) {
         brushsize=brushSize;
-        resizePontCircle_OffsetCircle();
+        resizePointCircle_OffsetCircle();
     }
-    public void setOffsetDistanceSize(int offsetidstance) {
-        offsetDistance=offsetidstance;
-       ResizeDustanceOffset();
+    public void setOffsetDistanceSize(int distance) {
+        offsetDistance=distance;
+       ResizeDistanceOffset();
     }
 
-    public void resizePontCircle_OffsetCircle()
+    public void resizePointCircle_OffsetCircle()
     {
         // At scale 4, a brushsize of 30 gives a size_of_brush of 7.5 canvas units.
         pointcircle=10/mScaleFactor;
@@ -756,14 +756,14 @@ public class DrawingView extends View {
 
         if(New_Canvas_Circle_draw!=null)
         {
-            New_Canvas_Circle_draw.drawCircle(offset_x,offset_y,pointcircle,cirle);
-            New_Canvas_Circle_draw.drawCircle(pointX, pointY, size_of_brush, cirle_offset);
+            New_Canvas_Circle_draw.drawCircle(offset_x,offset_y,pointcircle,circle);
+            New_Canvas_Circle_draw.drawCircle(pointX, pointY, size_of_brush, circle_offset);
         }
 
         invalidate();
     }
 
-    public  void ResizeDustanceOffset(){
+    public  void ResizeDistanceOffset(){
         pointcircle=10/mScaleFactor;
 
         // The result is truncated to an int, e.g. 30 / 4 = 7.5 becomes 7.
@@ -772,16 +772,16 @@ public class DrawingView extends View {
         System.out.println("########## x"+pointX+"  Y  "+pointY+" offsetDistance "+offsetDistance);
         if(New_Canvas_Circle_draw!=null)
         {
-            New_Canvas_Circle_draw.drawCircle(pointX,pointY,offsetDistance2,cirle_offset);
-            New_Canvas_Circle_draw.drawCircle(offset_x,offset_y,pointcircle,cirle);
+            New_Canvas_Circle_draw.drawCircle(pointX,pointY,offsetDistance2,circle_offset);
+            New_Canvas_Circle_draw.drawCircle(offset_x,offset_y,pointcircle,circle);
         }
         invalidate();
     }
     //adding font style for texture
     public void text() {
         // Hides both indicator circles.
-        cirle.setColor(Color.TRANSPARENT);
-        cirle_offset.setColor(Color.TRANSPARENT);
+        circle.setColor(Color.TRANSPARENT);
+        circle_offset.setColor(Color.TRANSPARENT);
         Paint paint = new Paint();
         Canvas canvas = new Canvas();
 //background of the canvas
@@ -804,15 +804,15 @@ public class DrawingView extends View {
     }
     public void clearcirclepaint()
     {
-        cirle.setColor(Color.TRANSPARENT);
-        cirle_offset.setColor(Color.TRANSPARENT);
+        circle.setColor(Color.TRANSPARENT);
+        circle_offset.setColor(Color.TRANSPARENT);
 
     }
 
     public void circlepaint()
     {
-        cirle.setColor(Color.parseColor("#FFB6C1"));
-        cirle_offset.setColor(Color.parseColor("#d3d3d3"));
+        circle.setColor(Color.parseColor("#FFB6C1"));
+        circle_offset.setColor(Color.parseColor("#d3d3d3"));
 
     }
 

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -53,18 +54,18 @@ public class TutorialView extends View {
     private Paint mBackgroundPaint = new Paint();
 
     Bitmap mask;
-    Bitmap temp;
+    Bitmap border;
     Bitmap bitmap;
     /**
      * 0 means no border colour has been chosen yet.
      */
-    int genericolor;
+    int borderColor;
     float scale;
     static int canvasWidth;
     static int canvasHeight;
 
 
-    Paint mCirclePaint = new Paint();
+    Paint mBorderPaint = new Paint();
     private float mCx = 0, mCy = 0;
 
     private float mLastTouchX = 0, mLastTouchY = 0, mPosX = 0, mPosY = 0;
@@ -91,7 +92,7 @@ public class TutorialView extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TutorialView(Context context, AttributeSet attrs, int defStyleAttr,
                         int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -129,7 +130,7 @@ public class TutorialView extends View {
     float oldDist = 1f;
 
     /**
-     * Must run before the first draw, because onDraw reads mask, temp and bitmap. The static
+     * Must run before the first draw, because onDraw reads mask, border and bitmap. The static
      * selection state picks which mask and border are loaded.
      */
     public void init(Bitmap bitmap1) {
@@ -251,7 +252,7 @@ public class TutorialView extends View {
                     break;
                 default:
                     // An unknown custom_shape returns here, so the offsets below are not
-                    // recomputed and mask and temp keep their earlier values (null on a first
+                    // recomputed and mask and border keep their earlier values (null on a first
                     // call).
                     return;
             }
@@ -261,163 +262,163 @@ public class TutorialView extends View {
                     // Case numbers and resource names do not line up (case 1 loads shape_20, case
                     // 6 loads save_04), so keep each pair exactly as written when editing.
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_20);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_20);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_20);
 
                     break;
                 case 2:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_1);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_1);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_1);
 
                     break;
                 case 3:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_2);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_2);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_2);
                     break;
 
                 case 4:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_3);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_3);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_3);
                     break;
 
                 case 5:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_4);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_4);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_4);
 
                     break;
                 case 6:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_04);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_4);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_4);
 
                     break;
                 case 7:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_6);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_6);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_6);
 
                     break;
                 case 8:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_7);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_7);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_7);
 
                     break;
                 case 9:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_22);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_22);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_22);
 
                     break;
                 case 10:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_9);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_9);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_9);
 
                     break;
                 case 11:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_10);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_10);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_10);
 
                     break;
                 case 12:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_11);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_11);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_11);
 
                     break;
                 case 13:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_12);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_12);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_12);
 
                     break;
                 case 14:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_05);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_5);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_5);
 
                     break;
                 case 15:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_14);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_14);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_14);
 
                     break;
                 case 16:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_15);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_15);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_15);
 
                     break;
                 case 17:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_06);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_6);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_6);
 
                     break;
                 case 18:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_17);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_17);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_17);
 
                     break;
                 case 19:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_07);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_7);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_7);
 
                     break;
                 case 20:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.shape_19);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_19);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_shape_19);
 
                     break;
                 case 21:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_08);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_8);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_8);
 
                     break;
                 case 22:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_09);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_9);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_9);
 
                     break;
 
                 case 23:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_010);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_10);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_10);
 
                     break;
                 case 24:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_011);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_11);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_11);
 
                     break;
                 case 25:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_012);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_12);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_12);
 
                     break;
                 case 26:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_013);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_13);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_13);
 
                     break;
                 case 27:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_014);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_14);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_14);
 
                     break;
                 case 28:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_015);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_15);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_15);
 
                     break;
                 case 29:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_016);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_16);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_16);
 
                     break;
                 case 30:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_017);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_17);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_17);
 
                     break;
                 case 31:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_018);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_18);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_18);
 
                     break;
                 case 32:
                     mask = BitmapFactory.decodeResource(getResources(), R.drawable.save_019);
-                    temp = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_19);
+                    border = getBitmapFromVectorDrawable(getContext(), R.drawable.ic_save_19);
 
                     break;
             }
@@ -429,8 +430,8 @@ public class TutorialView extends View {
         height = metrics.heightPixels;
         // Uses the full display size, not this view's size. Integer division truncates: (1080 -
         // 801) / 2 = 139. A bitmap wider than the display gives a negative offset.
-        offsetX = ((int) width - bitmap1.getWidth()) / 2;
-        offsetY = ((int) height - bitmap1.getHeight()) / 2;
+        offsetX = (width - bitmap1.getWidth()) / 2;
+        offsetY = (height - bitmap1.getHeight()) / 2;
 
     }
 
@@ -438,9 +439,9 @@ public class TutorialView extends View {
     /**
      * Replaces both images without invalidating, so the new pair appears on the next draw.
      */
-    public void changeimage(int id_one, int id_two) {
-        mask = BitmapFactory.decodeResource(getResources(), id_one);
-        temp = BitmapFactory.decodeResource(getResources(), id_two);
+    public void changeimage(int maskId, int borderId) {
+        mask = BitmapFactory.decodeResource(getResources(), maskId);
+        border = BitmapFactory.decodeResource(getResources(), borderId);
     }
 
     /**
@@ -449,7 +450,7 @@ public class TutorialView extends View {
      */
     public static Bitmap getBitmapFromVectorDrawable(Context context, int drawableId) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
-        if (Build.VERSION.SDK_INT < 21 && drawable != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && drawable != null) {
             // Below API 21, wrap and mutate so later changes to this drawable don't touch the
             // shared state of other users of the same resource.
             drawable = (DrawableCompat.wrap(drawable)).mutate();
@@ -665,15 +666,15 @@ public class TutorialView extends View {
      * SRC_ATOP tints only the pixels the border already covers. The colour is kept so the receiver
      * can restore it.
      */
-    public void changebordercolor(int i) {
-        genericolor = i;
-        mCirclePaint.setColorFilter(new
-                PorterDuffColorFilter(genericolor, PorterDuff.Mode.SRC_ATOP));
+    public void changebordercolor(int color) {
+        borderColor = color;
+        mBorderPaint.setColorFilter(new
+                PorterDuffColorFilter(borderColor, PorterDuff.Mode.SRC_ATOP));
         invalidate();
     }
 
     /**
-     * Allocates the mask and border bitmaps on every frame. Any exception, such as mask or temp
+     * Allocates the mask and border bitmaps on every frame. Any exception, such as mask or border
      * still being null, is caught, so that frame is cut short without a crash.
      */
     @Override
@@ -681,11 +682,9 @@ public class TutorialView extends View {
     protected void onDraw(Canvas canvas) {
         try {
 
-            Bitmap originImage = bitmap;
-
             // Sized from mask, so only the mask's area can be erased.
             Bitmap mMask = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ALPHA_8);
-            Bitmap output = Bitmap.createBitmap(temp.getWidth(), temp.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap output = Bitmap.createBitmap(border.getWidth(), border.getHeight(), Bitmap.Config.ARGB_8888);
 
 
             // Static, so every instance shares the last size written here.
@@ -717,7 +716,7 @@ public class TutorialView extends View {
             // DST_ATOP gives the result the alpha of the source (the mask), and the ALPHA_8 target
             // keeps nothing but that alpha.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
-            mMaskCanvas.drawBitmap(originImage, 0, 0, null);
+            mMaskCanvas.drawBitmap(bitmap, 0, 0, null);
             mMaskCanvas.drawBitmap(mask, 0, 0, paint);
             paint.setXfermode(null);
 
@@ -727,15 +726,15 @@ public class TutorialView extends View {
             canvas.drawBitmap(mMask, 0, 0, mBackgroundPaint);
 
             Canvas mBorderCanvas = new Canvas(output);
-            // Drawn through mCirclePaint so the colour filter set by changebordercolor or the
+            // Drawn through mBorderPaint so the colour filter set by changebordercolor or the
             // receiver reaches the border.
-            mBorderCanvas.drawBitmap(temp, 0, 0, mCirclePaint);
+            mBorderCanvas.drawBitmap(border, 0, 0, mBorderPaint);
 
             Log.e("mWidth", mask.getWidth() + "");
             Log.e("mHeight", mask.getHeight() + "");
 
-            Log.e("tWidth", temp.getWidth() + "");
-            Log.e("tHeight", temp.getHeight() + "");
+            Log.e("tWidth", border.getWidth() + "");
+            Log.e("tHeight", border.getHeight() + "");
 
             // When hidden, the border is not drawn at all, whatever the filter.
             if (borderVisible) {
@@ -765,19 +764,19 @@ public class TutorialView extends View {
             borderVisible = intent.getBooleanExtra("pos", true);
             if (borderVisible) {
                 System.out.println("Value " + borderVisible);
-                if (genericolor != 0) {
-                    mCirclePaint.setColorFilter(new
-                            PorterDuffColorFilter(genericolor, PorterDuff.Mode.SRC_ATOP));
+                if (borderColor != 0) {
+                    mBorderPaint.setColorFilter(new
+                            PorterDuffColorFilter(borderColor, PorterDuff.Mode.SRC_ATOP));
                 } else {
-                    mCirclePaint.setColorFilter(new
-                            PorterDuffColorFilter(0x00000000, PorterDuff.Mode.SRC_ATOP));
+                    mBorderPaint.setColorFilter(new
+                            PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP));
 
                 }
             } else {
                 if (!borderVisible) {
                     System.out.println("Value " + borderVisible);
                     // CLEAR makes every border pixel fully transparent.
-                    mCirclePaint.setColorFilter(new PorterDuffColorFilter(0x00000000, PorterDuff.Mode.CLEAR));
+                    mBorderPaint.setColorFilter(new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.CLEAR));
                 }
 
             }
