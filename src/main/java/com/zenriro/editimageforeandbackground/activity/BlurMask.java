@@ -220,7 +220,7 @@ public class BlurMask extends BaseActivity
             float dp = 120;
             // Reserves 120 dp of vertical space. For example, at density 3.0 that is 360 px, so a
             // 1920 px tall display leaves 1560 px for the image.
-            float px =(float) (dp * r.getDisplayMetrics().density);
+            float px = dp * r.getDisplayMetrics().density;
             // From here on, height is the reduced value, not the full display height.
             height-=(int)(px);
             if(original_bitmap==null)
@@ -354,7 +354,7 @@ public class BlurMask extends BaseActivity
         {
             // Each release starts a new task that posts blur() to the UI thread with the current
             // progress.
-            new AsyncSave().execute();
+            new AsyncBlur().execute();
         }
     }
 
@@ -402,7 +402,7 @@ public class BlurMask extends BaseActivity
 
 
     @SuppressLint("StaticFieldLeak")
-    private class AsyncSave extends AsyncTask<Void,Void,Void>
+    private class AsyncBlur extends AsyncTask<Void,Void,Void>
     {
         private String resp;
         ProgressDialog progressDialog;
@@ -429,7 +429,7 @@ public class BlurMask extends BaseActivity
 
 
     @SuppressLint("StaticFieldLeak")
-    private class AsyncTaskRunnerSavetoOverlay extends AsyncTask<String, String, String> {
+    private class AsyncTaskRunnerSavetoEffect extends AsyncTask<String, String, String> {
         private String resp;
         ProgressDialog progressDialog;
 
@@ -501,7 +501,7 @@ public class BlurMask extends BaseActivity
         {
             // Five-second delay before saving, with the done control recolored at once as
             // feedback. The done button listener below does the same.
-            new AsyncTaskRunnerSavetoOverlay().execute(String.valueOf(5));
+            new AsyncTaskRunnerSavetoEffect().execute(String.valueOf(5));
             donelayout.setBackgroundColor(Color.WHITE);
             donebutton.setColorFilter(Color.parseColor("#3a3a3a"));
         }
@@ -513,7 +513,7 @@ public class BlurMask extends BaseActivity
         public void onClick(View view)
         {
 
-            new AsyncTaskRunnerSavetoOverlay().execute(String.valueOf(5));
+            new AsyncTaskRunnerSavetoEffect().execute(String.valueOf(5));
             donelayout.setBackgroundColor(Color.WHITE);
             donebutton.setColorFilter(Color.parseColor("#3a3a3a"));
         }

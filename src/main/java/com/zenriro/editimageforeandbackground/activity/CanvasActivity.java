@@ -89,7 +89,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
         width = dm.widthPixels;
         height = dm.heightPixels;
         density = getResources().getDisplayMetrics().density;
-        D_width = (int) dm.widthPixels;
+        D_width = dm.widthPixels;
         // Leaves 150 dp of the screen height for the controls. For example, 1920 px at density 3
         // gives 1920 - 450 = 1470 px for the image.
         D_height = (int) (dm.heightPixels - 150 * density);
@@ -154,7 +154,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
         // The DrawingView constructor takes height before width.
         dv = new DrawingView(getApplicationContext(), canvasbitmap, canvasbitmap.getHeight(), canvasbitmap.getWidth());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imageBitmap.getWidth(), imageBitmap.getHeight());
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // Root is sized to the scaled bitmap, so the drawing view fills exactly the image area and
         // is centred.
         Root.setLayoutParams(layoutParams);
@@ -329,7 +329,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
                 // maximum, SeekBar clamps it and reports the change, and the new filter's listener
                 // must be the one that receives it. For example, 40 under the normal blur becomes
                 // 30 when Gaussian sets its maximum to 30.
-                intensity_seek.setOnSeekBarChangeListener(normarblur);
+                intensity_seek.setOnSeekBarChangeListener(normalBlur);
                 intensity_seek.setMax(100);
                 // The seek bar's panel toggles, just as the tool panels do.
                 dv.firstsetupdrawing(NativeStackBlur.process(imageBitmap, intensity_seek.getProgress()));
@@ -359,7 +359,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.b3:
                 type_blur.setVisibility(View.INVISIBLE);
-                intensity_seek.setOnSeekBarChangeListener(mosiacblur);
+                intensity_seek.setOnSeekBarChangeListener(mosaicBlur);
                 intensity_seek.setMax(50);
                 // Pixelate block size follows the seek bar, from 0 to 50.
                 dv.firstsetupdrawing(ImageFilter.applyFilter(imageBitmap, ImageFilter.Filter.PIXELATE, intensity_seek.getProgress()));
@@ -390,7 +390,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    SeekBar.OnSeekBarChangeListener normarblur = new SeekBar.OnSeekBarChangeListener() {
+    SeekBar.OnSeekBarChangeListener normalBlur = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int blurValue, boolean b) {
             dv.firstsetupdrawing(NativeStackBlur.process(imageBitmap, blurValue));
@@ -429,7 +429,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
 
         }
     };
-    SeekBar.OnSeekBarChangeListener mosiacblur = new SeekBar.OnSeekBarChangeListener() {
+    SeekBar.OnSeekBarChangeListener mosaicBlur = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int blurValue, boolean b) {
 
@@ -478,7 +478,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
         dv.clearcirclepaint();
         dv.invalidate();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         Root.setLayoutParams(layoutParams);
         zoomMode = true;
         changebackgroundcolor();
@@ -533,7 +533,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
                 Root.addView(dv);
                 dv.firstsetupdrawing(imageBitmap);
                 RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(canvasbitmap.getWidth(), canvasbitmap.getHeight());
-                layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 Root.setLayoutParams(layoutParams1);
                 // The new view starts without the slider settings, so the current values are
                 // applied again with the same +50 offset that OffsetSeekListener uses.

@@ -113,18 +113,18 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         String imageuri1 = getIntent().getStringExtra("imageToShare-uri");
         imageuri = Uri.parse(imageuri1);
 
-        InputStream ims = null;
+        InputStream imageStream = null;
         try {
-            ims = getContentResolver().openInputStream(imageuri);
+            imageStream = getContentResolver().openInputStream(imageuri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         // original_bitmap stays null when the URI cannot be opened or decodeStream cannot decode
         // its data; the screen then says so and closes.
-        if (ims != null) {
-            original_bitmap = BitmapFactory.decodeStream(ims);
+        if (imageStream != null) {
+            original_bitmap = BitmapFactory.decodeStream(imageStream);
             try {
-                ims.close();
+                imageStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -157,7 +157,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
      * bytes per pixel. For example, a 1080 x 720 image takes 1080 * 720 * 4 = 3,110,400 bytes on
      * every tap.
      */
-    public void GetOrizinalImage() {
+    public void getOriginalImage() {
         main_img.setImageBitmap(original_bitmap);
         Drawable drawable = main_img.getDrawable();
         inputImage = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
@@ -171,7 +171,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
      * selected one stays enlarged. Each clearAnimN follows the same pattern and skips only its own
      * eN. The ids covered are e1 to e14 and e16 to e20.
      */
-    void clearAnimation1() {
+    void clearAnim1() {
         findViewById(R.id.e2).clearAnimation();
         findViewById(R.id.e3).clearAnimation();
         findViewById(R.id.e4).clearAnimation();
@@ -586,15 +586,15 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
         switch (view.getId()) {
 
             case R.id.effect1: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e1).startAnimation(animation);
-                clearAnimation1();
-                GetOrizinalImage();
+                clearAnim1();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 // Saturation factor 2.3; effect20 uses 4.3 for a stronger result.
                 SaturationSubfilter saturationSubfilter = new SaturationSubfilter(2.3f);
                 mFilter.addSubFilter(saturationSubfilter);
-                // The filter runs on inputImage, the fresh copy made by GetOrizinalImage, and its
+                // The filter runs on inputImage, the fresh copy made by getOriginalImage, and its
                 // result becomes outputImage.
                 outputImage = mFilter.processFilter(inputImage);
                 main_img.setImageBitmap(null);
@@ -603,10 +603,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect2: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e2).startAnimation(animation);
                 clearAnim2();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 // ColorOverlaySubfilter takes a depth followed by red, green and blue weights from
                 // 0 to 1. Here the depth is 100, with red .7, green 0 and blue 1.
@@ -618,10 +618,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect3: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e3).startAnimation(animation);
                 clearAnim3();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ColorOverlaySubfilter(100, .2f, .2f, .0f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -631,10 +631,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect4: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e4).startAnimation(animation);
                 clearAnim4();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ContrastSubfilter(1.2f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -644,10 +644,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect5: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e5).startAnimation(animation);
                 clearAnim5();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 // Brightness offset of 30; positive values brighten.
                 mFilter.addSubFilter(new BrightnessSubfilter(30));
@@ -658,10 +658,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect6: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e6).startAnimation(animation);
                 clearAnim6();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ColorOverlaySubfilter(100, .0f, .4f, 1f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -671,10 +671,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect7: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e7).startAnimation(animation);
                 clearAnim7();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ColorOverlaySubfilter(100, .5f, .5f, .5f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -684,10 +684,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect8: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e8).startAnimation(animation);
                 clearAnim8();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ColorOverlaySubfilter(100, .1f, 1f, .8f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -697,10 +697,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect9: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e9).startAnimation(animation);
                 clearAnim9();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ColorOverlaySubfilter(100, .3f, .5f, .0f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -710,10 +710,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect10: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e10).startAnimation(animation);
                 clearAnim10();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ColorOverlaySubfilter(100, .8f, .0f, .5f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -723,10 +723,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect11: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e11).startAnimation(animation);
                 clearAnim11();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ColorOverlaySubfilter(100, 1f, .5f, .0f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -736,10 +736,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect12: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e12).startAnimation(animation);
                 clearAnim12();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ColorOverlaySubfilter(100, .0f, .0f, 1f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -749,10 +749,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect13: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e13).startAnimation(animation);
                 clearAnim13();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ColorOverlaySubfilter(100, 1f, .5f, .0f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -763,10 +763,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             break;
 
             case R.id.effect14: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e14).startAnimation(animation);
                 clearAnim14();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ColorOverlaySubfilter(100, .3f, .0f, .8f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -776,10 +776,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect16: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e16).startAnimation(animation);
                 clearAnim16();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
 
                 // The tone curve applies to all channels through (0,0), (100,159) and (255,255).
@@ -794,10 +794,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect17: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e17).startAnimation(animation);
                 clearAnim17();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ColorOverlaySubfilter(100, .8f, .0f, .0f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -807,10 +807,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect18: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e18).startAnimation(animation);
                 clearAnim18();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new ColorOverlaySubfilter(100, .0f, .6f, .0f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -820,10 +820,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect19: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e19).startAnimation(animation);
                 clearAnim19();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 // Same curve shape as effect16 but steeper: input level 100 maps to 200.
                 mFilter.addSubFilter(new ToneCurveSubfilter(new Point[]{new Point(0, 0), new Point(100, 200), new Point(255, 255)}, null, null, null));
@@ -834,10 +834,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
             }
             break;
             case R.id.effect20: {
-                cleaarbackground();
+                clearBackground();
                 findViewById(R.id.e20).startAnimation(animation);
                 clearAnim20();
-                GetOrizinalImage();
+                getOriginalImage();
                 Filter mFilter = new Filter();
                 mFilter.addSubFilter(new SaturationSubfilter(4.3f));
                 outputImage = mFilter.processFilter(inputImage);
@@ -856,10 +856,10 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
      * Removes the background from every child of the effect strip, since setBackgroundResource(0)
      * means no background. An empty strip leaves the loop with nothing to do.
      */
-    public void cleaarbackground() {
-        LinearLayout layette = (LinearLayout) findViewById(R.id.linear_effect);
-        for (int i = 0; i < layette.getChildCount(); i++)
-            layette.getChildAt(i).setBackgroundResource(0);
+    public void clearBackground() {
+        LinearLayout effectStrip = (LinearLayout) findViewById(R.id.linear_effect);
+        for (int i = 0; i < effectStrip.getChildCount(); i++)
+            effectStrip.getChildAt(i).setBackgroundResource(0);
     }
 
     public void saveImage() {
@@ -978,9 +978,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
     void saveTask() {
 
         FileUtil.freeMemory();
-        AsyncTaskRunnerSavetoOverlay runner = new AsyncTaskRunnerSavetoOverlay();
-        String sleepTime = String.valueOf(5);
-        runner.execute(sleepTime);
+        new AsyncTaskRunnerSave().execute(String.valueOf(5));
         donelayout.setBackgroundColor(Color.WHITE);
         donebutton.setColorFilter(Color.parseColor("#3a3a3a"));
 
@@ -1052,7 +1050,7 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
      * the done controls and dismisses the dialog.
      */
     @SuppressLint("StaticFieldLeak")
-    private class AsyncTaskRunnerSavetoOverlay extends
+    private class AsyncTaskRunnerSave extends
             AsyncTask<String, String, String> {
         private String resp;
         ProgressDialog progressDialog;
@@ -1087,8 +1085,8 @@ public class EffectActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         protected void onPostExecute(String result) {
-            donelayout.setBackgroundColor(0);
-            donebutton.setColorFilter(0);
+            donelayout.setBackgroundColor(Color.TRANSPARENT);
+            donebutton.setColorFilter(Color.TRANSPARENT);
             progressDialog.dismiss();
         }
 

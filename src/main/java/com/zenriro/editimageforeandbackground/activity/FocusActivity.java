@@ -135,8 +135,8 @@ public class FocusActivity extends BaseActivity {
             // root1 is sized to the resized bitmap, so the screenshot taken from it matches the
             // image's pixel size.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(original_bitmap.getWidth(), original_bitmap.getHeight());
-            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             relativeLayout.setLayoutParams(layoutParams);
 
@@ -191,19 +191,19 @@ public class FocusActivity extends BaseActivity {
 
     public Bitmap getScreenShot() {
 
-        View getlayout = findViewById(R.id.root1);
+        View root = findViewById(R.id.root1);
         // The background is cleared so that only the child content ends up in the capture.
-        getlayout.setBackground(null);
-        getlayout.destroyDrawingCache();
-        getlayout.setDrawingCacheEnabled(true);
+        root.setBackground(null);
+        root.destroyDrawingCache();
+        root.setDrawingCacheEnabled(true);
         // The cache is copied because setDrawingCacheEnabled(false) releases it.
-        Bitmap bitmap = Bitmap.createBitmap(getlayout.getDrawingCache());
-        getlayout.setDrawingCacheEnabled(false);
+        Bitmap bitmap = Bitmap.createBitmap(root.getDrawingCache());
+        root.setDrawingCacheEnabled(false);
         // Only the size of the cache copy is used here. The pixels come from drawing the layout
         // onto a fresh ARGB_8888 canvas.
         Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap1);
-        getlayout.draw(canvas);
+        root.draw(canvas);
 
         return bitmap1;
 
@@ -273,7 +273,7 @@ public class FocusActivity extends BaseActivity {
         public void onStopTrackingTouch(SeekBar seekBar) {
             // The blur is recomputed only when the thumb is released, not on every progress
             // change.
-            new AsyncSave().execute();
+            new AsyncBlur().execute();
         }
 
     }
@@ -293,7 +293,7 @@ public class FocusActivity extends BaseActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class AsyncSave extends AsyncTask<Void, Void, Void> {
+    private class AsyncBlur extends AsyncTask<Void, Void, Void> {
 
         private String resp;
         ProgressDialog progressDialog;
@@ -354,8 +354,8 @@ public class FocusActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            donelayout.setBackgroundColor(0);
-            donebutton.setColorFilter(0);
+            donelayout.setBackgroundColor(Color.TRANSPARENT);
+            donebutton.setColorFilter(Color.TRANSPARENT);
             // onPreExecute always creates progressDialog before this runs.
             progressDialog.dismiss();
         }

@@ -63,7 +63,7 @@ public class ShapeBlur extends BaseActivity {
      * Static, so the last switch state outlives this activity instance. It is also broadcast under
      * "pos" whenever the switch changes.
      */
-    static boolean togglebooleanvalue;
+    static boolean borderVisible;
     /**
      * Screen size in pixels. initV reduces height by a 120dp bar before it is used as the box the
      * image is fitted into.
@@ -146,7 +146,7 @@ public class ShapeBlur extends BaseActivity {
             // The static value and the switch are set together so both start in the same state.
             // The switch is checked before its listener is attached further down, so no broadcast
             // is sent for this initial state.
-            togglebooleanvalue = true;
+            borderVisible = true;
             toggleButton.setChecked(true);
             scroll = findViewById(R.id.scrollcolor);
             relativeLayout = findViewById(R.id.root1);
@@ -297,15 +297,15 @@ public class ShapeBlur extends BaseActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            togglebooleanvalue = true;
+                            borderVisible = true;
                             scroll.setVisibility(View.VISIBLE);
                         } else {
-                            togglebooleanvalue = false;
+                            borderVisible = false;
                             scroll.setVisibility(View.INVISIBLE);
                         }
 
                         Intent intent = new Intent("custom-message");
-                        intent.putExtra("pos", togglebooleanvalue);
+                        intent.putExtra("pos", borderVisible);
                         LocalBroadcastManager.getInstance(ShapeBlur.this).sendBroadcast(intent);
 
                     }
@@ -318,8 +318,7 @@ public class ShapeBlur extends BaseActivity {
                     public void onClick(View v) {
                         // The argument is a delay in seconds: "5" becomes 5 * 1000 = 5000 ms
                         // before saveImage runs.
-                        AsyncTaskRunnerSavetoOverlay runner = new AsyncTaskRunnerSavetoOverlay();
-                        runner.execute(String.valueOf(5));
+                        new AsyncTaskRunnerSavetoEffect().execute(String.valueOf(5));
 
                         donelayout.setBackgroundColor(Color.WHITE);
                         lay2.setBackgroundColor(Color.TRANSPARENT);//transparent color = 0
@@ -348,7 +347,7 @@ public class ShapeBlur extends BaseActivity {
      * Shows a progress dialog and waits the given number of seconds on a worker thread. It then
      * posts saveImage to the UI thread, because saving captures and measures views.
      */
-    private class AsyncTaskRunnerSavetoOverlay extends AsyncTask<String, String, String> {
+    private class AsyncTaskRunnerSavetoEffect extends AsyncTask<String, String, String> {
 
         private String resp;
         ProgressDialog progressDialog;
@@ -417,7 +416,7 @@ public class ShapeBlur extends BaseActivity {
      * Re-runs blur() after the seek bar is released. The worker thread only posts the work; blur()
      * itself runs on the UI thread.
      */
-    private class AsyncSave extends AsyncTask<Void, Void, Void> {
+    private class AsyncBlur extends AsyncTask<Void, Void, Void> {
 
         private String resp;
         ProgressDialog progressDialog;
@@ -447,7 +446,7 @@ public class ShapeBlur extends BaseActivity {
     public void blur() {
 
         // The radius equals the seek bar progress, so a progress of 25 gives a radius of 25.
-        blur_bitmap = NativeStackBlur.process(original_bitmap, (int) seekBar.getProgress());
+        blur_bitmap = NativeStackBlur.process(original_bitmap, seekBar.getProgress());
 
         // layout is emptied first so tutorialView is never added twice, because adding a view that
         // already has a parent throws.
@@ -515,8 +514,7 @@ public class ShapeBlur extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            AsyncTaskRunnerSavetoOverlay runner = new AsyncTaskRunnerSavetoOverlay();
-            runner.execute(String.valueOf(5));
+            new AsyncTaskRunnerSavetoEffect().execute(String.valueOf(5));
 
             donelayout.setBackgroundColor(Color.WHITE);
             lay2.setBackgroundColor(Color.TRANSPARENT);//transparent color = 0
@@ -806,8 +804,7 @@ public class ShapeBlur extends BaseActivity {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
 
-            AsyncSave asyncSave = new AsyncSave();
-            asyncSave.execute();
+            new AsyncBlur().execute();
 
         }
     }
